@@ -1,0 +1,50 @@
+package mellero.monish.audithosuekeeping.Presenter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mellero.monish.audithosuekeeping.Model.CompanyList;
+
+public class AutocompleteCustomArrayAdapter extends ArrayAdapter<CompanyList> {
+    private List<CompanyList> filteredDogs = new ArrayList<>();
+    private final List<CompanyList> dogs;
+
+    public AutocompleteCustomArrayAdapter(Context context, List<CompanyList> dogs) {
+        super(context, 0, dogs);
+        this.dogs = dogs;
+    }
+
+    /**
+     * The count comes from filteredDogs, not from the list passed to super, so the number of rows
+     * follows this field rather than the adapter's own items.
+     */
+    @Override
+    public int getCount() {
+        return filteredDogs.size();
+    }
+
+    /**
+     * Builds a new filter on every call, and each one searches the full dogs list.
+     */
+    @Override
+    public Filter getFilter() {
+        return new CustomAutoCompleteView(this, dogs);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        CompanyList company = filteredDogs.get(position);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        return convertView;
+    }
+
+
+
+}

@@ -1,0 +1,56 @@
+package mellero.monish.audithosuekeeping.Presenter;
+
+import android.widget.Filter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mellero.monish.audithosuekeeping.Model.CompanyList;
+
+public class CustomAutoCompleteView extends Filter {
+
+
+    AutocompleteCustomArrayAdapter adapter;
+    List<CompanyList> originalList;
+    List<CompanyList> filteredList;
+
+    public CustomAutoCompleteView(AutocompleteCustomArrayAdapter adapter, List<CompanyList> originalList) {
+        super();
+        this.adapter = adapter;
+        this.originalList = originalList;
+        this.filteredList = new ArrayList<CompanyList>();
+    }
+
+    /**
+     * A null or empty constraint returns every company. Otherwise the match is a case-insensitive
+     * substring test on getCoName(), e.g. " north " matches "North Star Co".
+     */
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+        // The same list object is cleared and reused on each run, so earlier results are
+        // overwritten, not kept.
+        filteredList.clear();
+        final FilterResults results = new FilterResults();
+        if (constraint == null || constraint.length() == 0) {
+            filteredList.addAll(originalList);
+        } else {
+            final String filterPattern = constraint.toString().toLowerCase().trim();
+            for (final CompanyList mWords : originalList) {
+                // A company whose getCoName() returns null throws here.
+                if (mWords.getCoName().toLowerCase().contains(filterPattern)) {
+                    filteredList.add(mWords);
+                }
+            }
+        }
+        results.values = filteredList;
+        results.count = filteredList.size();
+
+        return results;
+    }
+
+    @Override
+    protected void publishResults(CharSequence contraint, FilterResults results) {
+        adapter.clear();
+        adapter.notifyDataSetChanged();
+    }
+}

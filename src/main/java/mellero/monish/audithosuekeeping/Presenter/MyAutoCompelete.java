@@ -1,0 +1,99 @@
+package mellero.monish.audithosuekeeping.Presenter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import mellero.monish.audithosuekeeping.Model.GetStoreList;
+import mellero.monish.audithosuekeeping.R;
+
+/**
+ * Autocomplete adapter for stores. The popup shows getStoreDesc(), and choosing an entry puts that
+ * description into the text field.
+ */
+public class MyAutoCompelete extends ArrayAdapter<GetStoreList> {
+    ArrayList<GetStoreList> description;
+    ArrayList<GetStoreList> tempStoreDesc;
+    ArrayList<GetStoreList> suggestions;
+
+
+
+    public MyAutoCompelete(Context context, ArrayList<GetStoreList> description) {
+
+        super(context, android.R.layout.simple_list_item_1, description);
+        this.description = description;
+        // tempStoreDesc is a separate copy of the starting list. Filtering still searches all
+        // stores after clear() and add() change the adapter's own contents.
+        this.tempStoreDesc = new ArrayList<GetStoreList>(description);
+        this.suggestions = new ArrayList<GetStoreList>(description);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        GetStoreList person = getItem(position);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.my_auto_row, parent, false);
+        }
+        TextView tv = (TextView) convertView.findViewById(R.id.tvCustomer);
+        if (tv != null) {
+            tv.setText(person.getStoreDesc());
+        }
+        return convertView;
+    }
+
+    Filter myFilter = new Filter() {
+        @Override
+        public CharSequence convertResultToString(Object resultValue) {
+            return ((GetStoreList)resultValue).getStoreDesc();
+        }
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            // A null constraint returns empty results, and publishResults then leaves the shown
+            // list unchanged.
+            if(constraint != null) {
+                suggestions.clear();
+                // Match stores whose description or code starts with the typed text
+                for (GetStoreList customers : tempStoreDesc) {
+                    // Example: typing "ab" matches a store described "Abbey Road" or coded "AB12",
+                    // but not one described "Crab Shack".
+                    if(customers.getStoreDesc().toLowerCase().startsWith(constraint.toString().toLowerCase()) || customers.getStoreCode().toLowerCase().startsWith(constraint.toString().toLowerCase())){
+
+                        suggestions.add(customers);
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                // suggestions is reused on each run, so the next filtering pass clears the list
+                // returned here.
+                filterResults.values = suggestions;
+                filterResults.count = suggestions.size();
+                return filterResults;
+            }
+            else {
+                return new FilterResults();
+            }
+        }
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            ArrayList<GetStoreList> c = (ArrayList<GetStoreList>) results.values;
+            // When nothing matches, the previous entries stay shown instead of the list being
+            // emptied.
+            if(results != null && results.count > 0) {
+                clear();
+                for (GetStoreList cust : c) {
+                    add(cust);
+                    notifyDataSetChanged();
+                }
+            }
+        }
+    };
+    @Override
+    public Filter getFilter() {
+        return myFilter;
+    }
+}
