@@ -14,21 +14,21 @@ import butterknife.internal.Utils;
 import mellero.monish.audithosuekeeping.R;
 
 /**
- * Fills and clears the view fields of a LoginActivity; one instance serves one bind and one
+ * Fills and clears the view fields of a NewLoginActivity; one instance serves one bind and one
  * unbind.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
-  private LoginActivity target;
+  private NewLoginActivity target;
 
   @UiThread
-  public LoginActivity_ViewBinding(LoginActivity target) {
+  public LoginActivity_ViewBinding(NewLoginActivity target) {
     // Binds against the window's decor view, so the activity must already have set its content
     // view.
     this(target, target.getWindow().getDecorView());
   }
 
   @UiThread
-  public LoginActivity_ViewBinding(LoginActivity target, View source) {
+  public LoginActivity_ViewBinding(NewLoginActivity target, View source) {
     this.target = target;
 
     // Each lookup fails if the id is absent or the view is not of the given type; the quoted text
@@ -44,7 +44,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
   @CallSuper
   public void unbind() {
     // Clearing target first makes a second unbind throw instead of silently re-nulling fields.
-    LoginActivity target = this.target;
+    NewLoginActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

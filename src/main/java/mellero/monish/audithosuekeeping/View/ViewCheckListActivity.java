@@ -114,6 +114,8 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
      */
     String lStrSelectedDate = "", lStrSelectedType = "";
     String lStrStoreCode = "", lStrSelectedShift = "";
+    /** The screen that View List opens with the choices. */
+    Class<?> listActivity = ViewListActivity.class;
     private android.app.DatePickerDialog.OnDateSetListener datepickerdailog = new android.app.DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -373,7 +375,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
                     if (lStrStoreCode.equalsIgnoreCase("") && lStrStoreCode != null) {
                         Toast.makeText(getApplicationContext(), "SELECT STORE", Toast.LENGTH_LONG).show();
                     } else {
-                        Intent i = new Intent(getApplicationContext(), ViewListActivity.class);
+                        Intent i = new Intent(getApplicationContext(), listActivity);
                         i.putExtra("StoreCode", lStrStoreCode);
                         i.putExtra("Shift", lStrSelectedShift);
                         i.putExtra("Date", lStrSelectedDate);
