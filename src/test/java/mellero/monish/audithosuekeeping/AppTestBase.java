@@ -1,5 +1,6 @@
 package mellero.monish.audithosuekeeping;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 
 import mellero.monish.audithosuekeeping.Model.DataHandler;
@@ -110,6 +122,10 @@ public abstract class AppTestBase {
         return ((TextView) screen.findViewById(view)).getText().toString();
     }
 
+    protected String text(View parent, int view) {
+        return ((TextView) parent.findViewById(view)).getText().toString();
+    }
+
     protected CharSequence error(Activity screen, int field) {
         return ((TextView) screen.findViewById(field)).getError();
     }
@@ -142,6 +158,91 @@ public abstract class AppTestBase {
         data.addData("AccountPeriod", "101");
         data.addData("SiteName", "Main Plant");
         return (MenuActivity) logIn("admin", "admin123");
+    }
+
+    /** Types the start of a store's name and picks the one suggestion. */
+    protected void pickStore(Activity screen, String typed) throws Exception {
+        AutoCompleteTextView stores = screen.findViewById(R.id.auto_Stores);
+        waitUntil(() -> stores.getAdapter() != null);
+        stores.requestFocus();
+        // A touch opens the suggestions
+        stores.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        stores.setText(typed);
+        waitUntil(() -> stores.getAdapter().getCount() == 1 && stores.isPopupShowing());
+        stores.setListSelection(0);
+        stores.performCompletion();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a screen's list at that position, scrolled into view. */
+    protected View row(Activity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected int rows(Activity screen) {
+        RecyclerView.Adapter adapter = ((RecyclerView) screen.findViewById(R.id.rv)).getAdapter();
+        return adapter == null ? -1 : adapter.getItemCount();
+    }
+
+    /** The list row that shows the text, as header or item, or null. */
+    protected View row(Activity screen, String text) {
+        for (int i = 0; i < rows(screen); i++) {
+            View row = row(screen, i);
+            TextView shown = row.findViewById(R.id.text_item);
+            if (shown == null) {
+                shown = row.findViewById(R.id.header);
+            }
+            if (shown.getText().toString().equals(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the list offers the item: the adapters hide answered rows. */
+    protected boolean offered(Activity screen, String item) {
+        View row = row(screen, item);
+        return row != null && row.findViewById(R.id.text_item).getVisibility() == View.VISIBLE;
+    }
+
+    protected void click(View row, int button) {
+        row.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Adds a photo as a user does: the photo button, then Take Photo or Choose from Gallery, the
+     * storage grant if it is asked for, and the picture the camera or gallery hands back.
+     */
+    protected void addPhoto(Activity screen, int button, boolean camera) throws Exception {
+        click(screen, button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request != null) {
+            assertEquals(123, request.requestCode);
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            screen.onRequestPermissionsResult(123, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        forgetStartedScreens();
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        Intent result = new Intent();
+        if (camera) {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.getAction());
+            result.putExtra("data", photo);
+        } else {
+            assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) pick.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+            Uri picked = Uri.parse("content://media/external/images/media/1");
+            shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+            result.setData(picked);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
     }
 
     /** Taps an entry of the overflow menu that the screen's img_Overflow opens. */
