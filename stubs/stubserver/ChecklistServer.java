@@ -286,6 +286,10 @@ public class ChecklistServer {
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
+    private static String empty(String s) {
+        return s == null ? "" : s;
+    }
+
     private static boolean isEmpty(String s) {
         return s == null || s.trim().isEmpty();
     }
@@ -521,16 +525,17 @@ public class ChecklistServer {
         d.addProperty("IssueStatus", str(a, "IssueStatus"));
         d.addProperty("IssueDesc", str(a, "IssueRemark"));
         d.addProperty("ActionPlanDesc", str(a, "ActionPlanDesc"));
-        d.addProperty("Image", str(a, "Image"));
+        // A missing photo is served as "", which the screens show as noimage
+        d.addProperty("Image", empty(str(a, "Image")));
         if (OPEN.equals(state) && a.has("VerifyRemark")) {           // reopened by a NOT OK verification
             d.addProperty("Remark", str(a, "VerifyRemark"));
-            d.addProperty("AfterImage", str(a, "VerifyImage"));
+            d.addProperty("AfterImage", empty(str(a, "VerifyImage")));
         } else {
             d.addProperty("Remark", str(a, "IssueRemark"));
         }
         if (CLOSED.equals(state) || VERIFIED.equals(state)) {
             d.addProperty("IssueCloseRemark", str(a, "IssueClosedRemarks"));
-            d.addProperty("AfterImage", str(a, "AfterImage"));
+            d.addProperty("AfterImage", empty(str(a, "AfterImage")));
         }
         return d;
     }

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -36,10 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
+import mellero.monish.audithosuekeeping.Model.ApiService;
 import mellero.monish.audithosuekeeping.Model.DataHandler;
+import mellero.monish.audithosuekeeping.Model.SendBodyHouseKeeping;
 import mellero.monish.audithosuekeeping.View.MenuActivity;
 import mellero.monish.audithosuekeeping.View.NewLoginActivity;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import stubserver.ChecklistServer;
 
 /**
@@ -243,6 +250,43 @@ public abstract class AppTestBase {
             result.setData(picked);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
+    }
+
+    /** Posts a day's answer through the app's own service, as the checklist screens do. */
+    protected void answered(String type, String store, String category, String item, String value, String reason, boolean photo)
+            throws Exception {
+        SendBodyHouseKeeping body = new SendBodyHouseKeeping();
+        body.setCategoryCode(category);
+        body.setCheckListCode(item);
+        body.setCheckValue(value);
+        body.setIssueRemark(reason);
+        body.setActionPlanDesc(reason == null ? null : "Plan: " + reason);
+        body.setIssueStatus(reason == null ? null : "Open");
+        if (photo) {
+            Bitmap picture = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            picture.compress(Bitmap.CompressFormat.JPEG, 60, jpeg);
+            body.setImage(Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT));
+        }
+        AtomicBoolean done = new AtomicBoolean();
+        Callback<SendBodyHouseKeeping> callback = new Callback<SendBodyHouseKeeping>() {
+            @Override
+            public void success(SendBodyHouseKeeping sent, Response response) {
+                done.set(true);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                throw error;
+            }
+        };
+        ApiService service = mellero.monish.audithosuekeeping.util.RestAdapter.getRestAdapter().create(ApiService.class);
+        if (type.equals("Safety")) {
+            service.postSafteyNewNew(store, "device", body, callback);
+        } else {
+            service.postHouseKeeping(store, "device", body, callback);
+        }
+        waitUntil(done::get);
     }
 
     /** Taps an entry of the overflow menu that the screen's img_Overflow opens. */

@@ -25,7 +25,7 @@ public class HouseKeepingJobTest extends AppTestBase {
         click(menu, R.id.lyt_housekeeping);
         HouseKeepingActivity select = nextScreen(HouseKeepingActivity.class);
         pickStore(select, "Can");
-        assertEquals("HK02", lastToast());
+        assertEquals("ST02", lastToast());
         click(select, R.id.btn_Viewlist);
 
         HouseKeepingHeaderListActivity list = nextScreen(HouseKeepingHeaderListActivity.class);
@@ -36,7 +36,7 @@ public class HouseKeepingJobTest extends AppTestBase {
         click(row(list, "Floors are clean and dry"), R.id.btn_ok);
         waitUntil(() -> !offered(list, "Floors are clean and dry"));
         assertEquals("HouseKeeping CheckList Submitted Sucessfully", lastToast());
-        assertEquals("E", server.answer("housekeeping", "HK02", "HK101").get("CheckValue").getAsString());
+        assertEquals("E", server.answer("housekeeping", "ST02", "HK101").get("CheckValue").getAsString());
 
         click(row(list, "Walkways are free of obstructions"), R.id.btn_notOk);
         ImagevViewActivity issue = nextScreen(ImagevViewActivity.class);
@@ -49,7 +49,7 @@ public class HouseKeepingJobTest extends AppTestBase {
         waitUntil(() -> rows(again) == 10);
         assertFalse(offered(again, "Walkways are free of obstructions"));
         assertTrue(offered(again, "Floor markings are visible"));
-        JsonObject answer = server.answer("housekeeping", "HK02", "HK102");
+        JsonObject answer = server.answer("housekeeping", "ST02", "HK102");
         assertEquals("A", answer.get("CheckValue").getAsString());
         assertEquals("Boxes left in the walkway", answer.get("IssueRemark").getAsString());
         assertEquals("Move the boxes to the store", answer.get("ActionPlanDesc").getAsString());
@@ -60,7 +60,7 @@ public class HouseKeepingJobTest extends AppTestBase {
     @Test
     public void unacceptableNeedsTheReasonAndPlan() throws Exception {
         logInToMenu();
-        ImagevViewActivity issue = open(ImagevViewActivity.class, new Intent().putExtra("StoreCode", "HK01")
+        ImagevViewActivity issue = open(ImagevViewActivity.class, new Intent().putExtra("StoreCode", "ST01")
                 .putExtra("Shift", "FIRST SHIFT").putExtra("CheckListCode", "HK201").putExtra("CategoryCode", "HC02")
                 .putExtra("CheckValue", "U"));
         click(issue, R.id.btn_Login_Sining);
@@ -69,7 +69,7 @@ public class HouseKeepingJobTest extends AppTestBase {
         click(issue, R.id.btn_Login_Sining);
         assertEquals("Enter Action Plan Desc", error(issue, R.id.txt_hdr_info));
         Thread.sleep(200);
-        assertNull(server.answer("housekeeping", "HK01", "HK201"));
+        assertNull(server.answer("housekeeping", "ST01", "HK201"));
     }
 
     @Test

@@ -228,7 +228,7 @@ public class LoginJobsTest extends AppTestBase {
         overflow(screen, "Api Settings");
         assertTrue(nextScreen() instanceof ApiSettingActivity);
 
-        Intent extras = new Intent().putExtra("StoreCode", "HK01").putExtra("Shift", "FIRST SHIFT")
+        Intent extras = new Intent().putExtra("StoreCode", "ST01").putExtra("Shift", "FIRST SHIFT")
                 .putExtra("Date", "12/17/2026").putExtra("Type", "HouseKeeping").putExtra("StoreDesc", "Production Hall");
         Class<?>[] screens = {HouseKeepingActivity.class, SaiftySelectionActivity.class, ViewCheckListActivity.class,
                 IssueSelectionActivity.class, AfterClosedIssueSelectionActivity.class, NewSettingActivity.class,

@@ -31,7 +31,7 @@ public class SafetyJobTest extends AppTestBase {
         click(row(list, "Fire extinguishers are charged"), R.id.btn_ok);
         waitUntil(() -> !offered(list, "Fire extinguishers are charged"));
         assertEquals("Safety CheckList Submitted Sucessfully", lastToast());
-        assertEquals("E", server.answer("safety", "SF01", "SF101").get("CheckValue").getAsString());
+        assertEquals("E", server.answer("safety", "ST04", "SF101").get("CheckValue").getAsString());
 
         click(row(list, "No exposed wiring"), R.id.btn_unacceptable);
         SafetyImagevViewActivity issue = nextScreen(SafetyImagevViewActivity.class);
@@ -44,7 +44,7 @@ public class SafetyJobTest extends AppTestBase {
         waitUntil(() -> rows(again) == 9);
         assertFalse(offered(again, "No exposed wiring"));
         assertTrue(offered(again, "Panels are closed and labelled"));
-        JsonObject answer = server.answer("safety", "SF01", "SF202");
+        JsonObject answer = server.answer("safety", "ST04", "SF202");
         assertEquals("U", answer.get("CheckValue").getAsString());
         assertEquals("Cable insulation torn", answer.get("IssueRemark").getAsString());
         assertEquals("Replace the cable", answer.get("ActionPlanDesc").getAsString());

@@ -1,0 +1,102 @@
+package mellero.monish.audithosuekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fourmob.datetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+
+import mellero.monish.audithosuekeeping.View.DetailedViewActivity;
+import mellero.monish.audithosuekeeping.View.MenuActivity;
+import mellero.monish.audithosuekeeping.View.ViewCheckListActivity;
+import mellero.monish.audithosuekeeping.View.ViewListActivity;
+
+/** J9: a day's answers and an issue's details. */
+public class ViewCheckListJobTest extends AppTestBase {
+
+    private ViewCheckListActivity choose(String type) throws Exception {
+        MenuActivity menu = logInToMenu();
+        answered("HouseKeeping", "ST01", "HC01", "HK101", "E", null, false);
+        answered("HouseKeeping", "ST01", "HC02", "HK201", "A", "Bins overflowing", true);
+        answered("Safety", "ST01", "SC02", "SF202", "U", "Wires hanging", false);
+        click(menu, R.id.lyt_Checklist);
+        ViewCheckListActivity select = nextScreen(ViewCheckListActivity.class);
+        pickStore(select, "Pro");
+        click(select, type.equals("Safety") ? R.id.btn_tab_safety : R.id.btn_tab_housekeeping);
+        return select;
+    }
+
+    /** Picks the day in the date picker as a user taps it. */
+    private void pickDate(FragmentActivity screen, int year, int month, int day) {
+        click(screen, R.id.img_SelectDate);
+        DatePickerDialog picker = (DatePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("datepicker");
+        assertNotNull(picker);
+        picker.onDayOfMonthSelected(year, month, day);
+    }
+
+    private boolean marked(View row, int button) {
+        return shadowOf(row.findViewById(button).getBackground()).getCreatedFromResId() == R.drawable.selected_tab_selector;
+    }
+
+    @Test
+    public void showsTheDaysHouseKeepingAnswersAndAnIssuesDetails() throws Exception {
+        ViewCheckListActivity select = choose("HouseKeeping");
+        Calendar today = Calendar.getInstance();
+        pickDate(select, today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        click(select, R.id.btn_Viewlist);
+
+        ViewListActivity list = nextScreen(ViewListActivity.class);
+        waitUntil(() -> rows(list) == 4);
+        View yes = row(list, "Floors are clean and dry");
+        assertTrue(marked(yes, R.id.btn_ok));
+        click(yes, R.id.btn_ok);
+        assertEquals("You Can View CheckList Only", lastToast());
+        View no = row(list, "Waste bins are emptied");
+        assertTrue(marked(no, R.id.btn_notOk));
+        assertFalse(marked(no, R.id.btn_ok));
+        click(no, R.id.btn_notOk);
+
+        DetailedViewActivity details = nextScreen(DetailedViewActivity.class);
+        waitUntil(() -> text(details, R.id.txt_hdr_info).equals("Bins overflowing"));
+        assertEquals("Plan: Bins overflowing", text(details, R.id.txt_header_mid1));
+        assertEquals("Open", text(details, R.id.txt_hdr_desc));
+        assertNotNull(((ImageView) details.findViewById(R.id.backdrop)).getDrawable());
+    }
+
+    @Test
+    public void theSafetyTabShowsTheSafetySide() throws Exception {
+        ViewCheckListActivity select = choose("Safety");
+        click(select, R.id.btn_Viewlist);
+        ViewListActivity list = nextScreen(ViewListActivity.class);
+        waitUntil(() -> rows(list) == 2);
+        View unacceptable = row(list, "No exposed wiring");
+        assertTrue(marked(unacceptable, R.id.btn_unacceptable));
+        click(unacceptable, R.id.btn_unacceptable);
+        DetailedViewActivity details = nextScreen(DetailedViewActivity.class);
+        waitUntil(() -> text(details, R.id.txt_hdr_info).equals("Wires hanging"));
+        assertEquals(R.drawable.noimage, shadowOf(details.findViewById(R.id.backdrop).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void thePickedDateIsTheOneSent() throws Exception {
+        ViewCheckListActivity select = choose("HouseKeeping");
+        pickDate(select, 2026, 2, 7);
+        assertEquals("7/3/2026", text(select, R.id.txt_DisplayDate));
+        click(select, R.id.btn_Viewlist);
+        Intent sent = shadowOf(app).peekNextStartedActivity();
+        assertEquals("3/7/2026", sent.getStringExtra("Date"));
+        ViewListActivity list = nextScreen(ViewListActivity.class);
+        waitUntil(() -> rows(list) == 0);
+    }
+}
