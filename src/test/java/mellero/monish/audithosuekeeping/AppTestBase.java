@@ -38,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
 
 import mellero.monish.audithosuekeeping.Model.ApiService;
 import mellero.monish.audithosuekeeping.Model.DataHandler;
@@ -233,7 +234,13 @@ public abstract class AppTestBase {
             shadowOf(app).grantPermissions(request.requestedPermissions);
             screen.onRequestPermissionsResult(123, request.requestedPermissions, new int[request.requestedPermissions.length]);
         }
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = nextPick(screen);
+        if (pick == null) {
+            // A screen that does not carry on after the grant: the user chooses again
+            click(screen, button);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
+            pick = nextPick(screen);
+        }
         forgetStartedScreens();
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
@@ -268,10 +275,23 @@ public abstract class AppTestBase {
             picture.compress(Bitmap.CompressFormat.JPEG, 60, jpeg);
             body.setImage(Base64.encodeToString(jpeg.toByteArray(), Base64.DEFAULT));
         }
+        if (type.equals("Safety")) {
+            this.<SendBodyHouseKeeping>await(callback -> service().postSafteyNewNew(store, "device", body, callback));
+        } else {
+            this.<SendBodyHouseKeeping>await(callback -> service().postHouseKeeping(store, "device", body, callback));
+        }
+    }
+
+    protected ApiService service() {
+        return mellero.monish.audithosuekeeping.util.RestAdapter.getRestAdapter().create(ApiService.class);
+    }
+
+    /** Makes a call of the app's service and waits for its answer. */
+    protected <T> void await(Consumer<Callback<T>> call) throws Exception {
         AtomicBoolean done = new AtomicBoolean();
-        Callback<SendBodyHouseKeeping> callback = new Callback<SendBodyHouseKeeping>() {
+        call.accept(new Callback<T>() {
             @Override
-            public void success(SendBodyHouseKeeping sent, Response response) {
+            public void success(T answer, Response response) {
                 done.set(true);
             }
 
@@ -279,14 +299,18 @@ public abstract class AppTestBase {
             public void failure(RetrofitError error) {
                 throw error;
             }
-        };
-        ApiService service = mellero.monish.audithosuekeeping.util.RestAdapter.getRestAdapter().create(ApiService.class);
-        if (type.equals("Safety")) {
-            service.postSafteyNewNew(store, "device", body, callback);
-        } else {
-            service.postHouseKeeping(store, "device", body, callback);
-        }
+        });
         waitUntil(done::get);
+    }
+
+    /** The camera or gallery the screen started for a result, or null; other screens started are skipped. */
+    private Intent nextPick(Activity screen) {
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(started.intent.getAction()) || Intent.ACTION_CHOOSER.equals(started.intent.getAction())) {
+                return started.intent;
+            }
+        }
+        return null;
     }
 
     /** Taps an entry of the overflow menu that the screen's img_Overflow opens. */
