@@ -11,10 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
-import mellero.monish.audithosuekeeping.Model.IssueClosed;
 import mellero.monish.audithosuekeeping.View.Activity.AfterClosedIssueSelectionActivity;
 import mellero.monish.audithosuekeeping.View.Activity.AfterIssueClosedBeforeActivity;
 import mellero.monish.audithosuekeeping.View.Activity.AfterMainIssueClosedActivity;
@@ -24,20 +20,6 @@ import mellero.monish.audithosuekeeping.View.MenuActivity;
 
 /** J11: action closed, verifying closed issues. */
 public class ActionClosedJobTest extends AppTestBase {
-    private final String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
-
-    /** An issue answered No and closed through the app's service. */
-    private void closedIssue(String item, String reason) throws Exception {
-        answered("HouseKeeping", "ST01", "HC02", item, "A", reason, true);
-        IssueClosed close = new IssueClosed();
-        close.setCategoryCode("HC02");
-        close.setCheckListCode(item);
-        close.setIssueStatus("Closed");
-        close.setIssueClosedRemarks("Done: " + reason);
-        close.setImage(server.answer("housekeeping", "ST01", item).get("Image").getAsString());
-        this.<IssueClosed>await(callback -> service().CloseHouseKeepingIssue("ST01", today, close, callback));
-    }
-
     @Test
     public void verifiesOneIssueOkAndOneNotOk() throws Exception {
         MenuActivity menu = logInToMenu();

@@ -12,9 +12,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import mellero.monish.audithosuekeeping.View.ImageIssueCloseActivity;
 import mellero.monish.audithosuekeeping.View.IssueClosedActivity;
 import mellero.monish.audithosuekeeping.View.IssueClosedBeforeActivity;
@@ -73,7 +70,7 @@ public class ActionPerformJobTest extends AppTestBase {
         answered("HouseKeeping", "ST01", "HC02", "HK201", "A", "Bins overflowing", false);
         ImageIssueCloseActivity close = open(ImageIssueCloseActivity.class, new Intent().putExtra("StoreCode", "ST01")
                 .putExtra("Shift", "FIRST SHIFT").putExtra("CheckListCode", "HK201").putExtra("CategoryCode", "HC02")
-                .putExtra("Date", new SimpleDateFormat("MM/dd/yyyy").format(new Date())).putExtra("Type", "HouseKeeping"));
+                .putExtra("Date", today).putExtra("Type", "HouseKeeping"));
         click(close, R.id.btn_Login_Sining);
         assertEquals("Enter Reason", error(close, R.id.txt_header_mid1));
         Thread.sleep(200);

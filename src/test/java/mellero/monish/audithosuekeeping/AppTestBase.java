@@ -36,12 +36,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
 import mellero.monish.audithosuekeeping.Model.ApiService;
 import mellero.monish.audithosuekeeping.Model.DataHandler;
+import mellero.monish.audithosuekeeping.Model.IssueClosed;
 import mellero.monish.audithosuekeeping.Model.SendBodyHouseKeeping;
 import mellero.monish.audithosuekeeping.View.MenuActivity;
 import mellero.monish.audithosuekeeping.View.NewLoginActivity;
@@ -55,6 +58,7 @@ import stubserver.ChecklistServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    protected final String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
     protected ChecklistServer server;
     protected DataHandler data;
     protected Application app;
@@ -280,6 +284,18 @@ public abstract class AppTestBase {
         } else {
             this.<SendBodyHouseKeeping>await(callback -> service().postHouseKeeping(store, "device", body, callback));
         }
+    }
+
+    /** A housekeeping issue of ST01 answered No and closed, through the app's service. */
+    protected void closedIssue(String item, String reason) throws Exception {
+        answered("HouseKeeping", "ST01", "HC02", item, "A", reason, true);
+        IssueClosed close = new IssueClosed();
+        close.setCategoryCode("HC02");
+        close.setCheckListCode(item);
+        close.setIssueStatus("Closed");
+        close.setIssueClosedRemarks("Done: " + reason);
+        close.setImage(server.answer("housekeeping", "ST01", item).get("Image").getAsString());
+        this.<IssueClosed>await(callback -> service().CloseHouseKeepingIssue("ST01", today, close, callback));
     }
 
     protected ApiService service() {
