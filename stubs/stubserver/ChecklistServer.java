@@ -32,14 +32,11 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -104,11 +101,6 @@ public class ChecklistServer {
     /** Drops every session, as a restart would: every later call answers Invalid Session. */
     public void clearSessions() {
         sessions.clear();
-    }
-
-    /** The live session ids. */
-    public Set<String> sessions() {
-        return Collections.unmodifiableSet(new HashSet<String>(sessions.keySet()));
     }
 
     /** Copies of the device details (AppUpdateBody objects) sent to AppVersionCheck so far. */
