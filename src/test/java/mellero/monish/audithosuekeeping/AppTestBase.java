@@ -220,6 +220,19 @@ public abstract class AppTestBase {
         return row != null && row.findViewById(R.id.text_item).getVisibility() == View.VISIBLE;
     }
 
+    /**
+     * Taps Unacceptable on one row, then binds that row's holder to another unanswered row, as
+     * scrolling does: the other row shows nothing chosen.
+     */
+    protected void assertRecycledRowShowsNoChoice(Activity screen, String tapped, String other) {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        View row = row(screen, tapped);
+        click(row, R.id.btn_unacceptable);
+        forgetStartedScreens();
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(row), list.getChildAdapterPosition(row(screen, other)));
+        assertEquals(R.drawable.tab_selector, shadowOf(row.findViewById(R.id.btn_unacceptable).getBackground()).getCreatedFromResId());
+    }
+
     protected void click(View row, int button) {
         row.findViewById(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,11 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filter;
+import android.widget.Filterable;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.lang.reflect.Method;
+
+import mellero.monish.audithosuekeeping.Model.GetStoreList;
 import mellero.monish.audithosuekeeping.View.HouseKeepingActivity;
 import mellero.monish.audithosuekeeping.View.HouseKeepingHeaderListActivity;
 import mellero.monish.audithosuekeeping.View.ImagevViewActivity;
@@ -38,6 +44,7 @@ public class HouseKeepingJobTest extends AppTestBase {
         assertEquals("HouseKeeping CheckList Submitted Sucessfully", lastToast());
         assertEquals("E", server.answer("housekeeping", "ST02", "HK101").get("CheckValue").getAsString());
 
+        assertRecycledRowShowsNoChoice(list, "Floor markings are visible", "Walkways are free of obstructions");
         click(row(list, "Walkways are free of obstructions"), R.id.btn_notOk);
         ImagevViewActivity issue = nextScreen(ImagevViewActivity.class);
         type(issue, R.id.txt_header_mid1, "Boxes left in the walkway");
@@ -70,6 +77,24 @@ public class HouseKeepingJobTest extends AppTestBase {
         assertEquals("Enter Action Plan Desc", error(issue, R.id.txt_hdr_info));
         Thread.sleep(200);
         assertNull(server.answer("housekeeping", "ST01", "HK201"));
+    }
+
+    @Test
+    public void aLaterFilterPassLeavesTheSuggestionsOfAnEarlierOne() throws Exception {
+        logInToMenu();
+        AutoCompleteTextView stores = open(HouseKeepingActivity.class, new Intent()).findViewById(R.id.auto_Stores);
+        waitUntil(() -> stores.getAdapter() != null);
+        Filter filter = ((Filterable) stores.getAdapter()).getFilter();
+        Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+        Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class, Class.forName("android.widget.Filter$FilterResults"));
+        perform.setAccessible(true);
+        publish.setAccessible(true);
+        // The filter thread runs "Pro", then "Zz", before the main thread shows the first
+        Object first = perform.invoke(filter, "Pro");
+        perform.invoke(filter, "Zz");
+        publish.invoke(filter, "Pro", first);
+        assertEquals(1, stores.getAdapter().getCount());
+        assertEquals("Production Hall", ((GetStoreList) stores.getAdapter().getItem(0)).getStoreDesc());
     }
 
     @Test

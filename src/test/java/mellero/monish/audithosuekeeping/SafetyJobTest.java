@@ -33,6 +33,7 @@ public class SafetyJobTest extends AppTestBase {
         assertEquals("Safety CheckList Submitted Sucessfully", lastToast());
         assertEquals("E", server.answer("safety", "ST04", "SF101").get("CheckValue").getAsString());
 
+        assertRecycledRowShowsNoChoice(list, "Panels are closed and labelled", "No exposed wiring");
         click(row(list, "No exposed wiring"), R.id.btn_unacceptable);
         SafetyImagevViewActivity issue = nextScreen(SafetyImagevViewActivity.class);
         type(issue, R.id.txt_header_mid1, "Cable insulation torn");

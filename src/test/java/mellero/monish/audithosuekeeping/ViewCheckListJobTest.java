@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -15,8 +17,11 @@ import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
+import mellero.monish.audithosuekeeping.Model.CheckList;
+import mellero.monish.audithosuekeeping.Presenter.ViewListAdpater;
 import mellero.monish.audithosuekeeping.View.DetailedViewActivity;
 import mellero.monish.audithosuekeeping.View.MenuActivity;
 import mellero.monish.audithosuekeeping.View.ViewCheckListActivity;
@@ -86,6 +91,22 @@ public class ViewCheckListJobTest extends AppTestBase {
         DetailedViewActivity details = nextScreen(DetailedViewActivity.class);
         waitUntil(() -> text(details, R.id.txt_hdr_info).equals("Wires hanging"));
         assertEquals(R.drawable.noimage, shadowOf(details.findViewById(R.id.backdrop).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aHolderOfAnAnsweredRowCanAnswerAnUnansweredOne() {
+        CheckList yes = new CheckList();
+        yes.setCheckValue("E");
+        ViewListAdpater adapter = new ViewListAdpater(Arrays.asList(yes, new CheckList()), null);
+        RecyclerView parent = new RecyclerView(app);
+        parent.setLayoutManager(new LinearLayoutManager(app));
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(parent, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        assertFalse(holder.itemView.findViewById(R.id.btn_notOk).isEnabled());
+        adapter.bindViewHolder(holder, 1);
+        for (int button : new int[]{R.id.btn_ok, R.id.btn_notOk, R.id.btn_unacceptable}) {
+            assertTrue(holder.itemView.findViewById(button).isEnabled());
+        }
     }
 
     @Test

@@ -6,14 +6,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import mellero.monish.audithosuekeeping.Model.CompanyList;
+import mellero.monish.audithosuekeeping.R;
 
 public class AutocompleteCustomArrayAdapter extends ArrayAdapter<CompanyList> {
-    private List<CompanyList> filteredDogs = new ArrayList<>();
+    /** The companies that match the typed text, filled by CustomAutoCompleteView. */
+    final List<CompanyList> filteredDogs = new ArrayList<>();
     private final List<CompanyList> dogs;
 
     public AutocompleteCustomArrayAdapter(Context context, List<CompanyList> dogs) {
@@ -30,6 +33,11 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<CompanyList> {
         return filteredDogs.size();
     }
 
+    @Override
+    public CompanyList getItem(int position) {
+        return filteredDogs.get(position);
+    }
+
     /**
      * Builds a new filter on every call, and each one searches the full dogs list.
      */
@@ -42,6 +50,10 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<CompanyList> {
     public View getView(int position, View convertView, ViewGroup parent) {
         CompanyList company = filteredDogs.get(position);
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.my_auto_row, parent, false);
+        }
+        ((TextView) convertView.findViewById(R.id.tvCustomer)).setText(company.getCoName());
         return convertView;
     }
 

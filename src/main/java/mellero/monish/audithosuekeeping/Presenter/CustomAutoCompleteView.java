@@ -27,9 +27,9 @@ public class CustomAutoCompleteView extends Filter {
      */
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The same list object is cleared and reused on each run, so earlier results are
-        // overwritten, not kept.
-        filteredList.clear();
+        // Each run fills a new list, so a run on the filter thread never changes the list an
+        // earlier run handed to publishResults.
+        filteredList = new ArrayList<CompanyList>();
         final FilterResults results = new FilterResults();
         if (constraint == null || constraint.length() == 0) {
             filteredList.addAll(originalList);
@@ -49,8 +49,15 @@ public class CustomAutoCompleteView extends Filter {
     }
 
     @Override
+    public CharSequence convertResultToString(Object resultValue) {
+        return ((CompanyList) resultValue).getCoName();
+    }
+
+    @Override
     protected void publishResults(CharSequence contraint, FilterResults results) {
-        adapter.clear();
+        // The matches go to the adapter's filtered list; the full list stays for later searches
+        adapter.filteredDogs.clear();
+        adapter.filteredDogs.addAll((List<CompanyList>) results.values);
         adapter.notifyDataSetChanged();
     }
 }

@@ -57,7 +57,7 @@ public class MyAutoCompelete extends ArrayAdapter<GetStoreList> {
             // A null constraint returns empty results, and publishResults then leaves the shown
             // list unchanged.
             if(constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<GetStoreList>();
                 // Match stores whose description or code starts with the typed text
                 for (GetStoreList customers : tempStoreDesc) {
                     // Example: typing "ab" matches a store described "Abbey Road" or coded "AB12",
@@ -68,8 +68,8 @@ public class MyAutoCompelete extends ArrayAdapter<GetStoreList> {
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                // suggestions is reused on each run, so the next filtering pass clears the list
-                // returned here.
+                // Each pass fills a new suggestions list, so the next pass on the filter thread
+                // never clears the list that publishResults is reading.
                 filterResults.values = suggestions;
                 filterResults.count = suggestions.size();
                 return filterResults;

@@ -137,10 +137,11 @@ public class MyCustomHouskepingAdapter
                 }
 
             } else {
-                // A recycled holder may still carry the hidden state of an earlier row, so every
-                // part is made visible again here.
+                // A recycled holder may still carry the hidden state or the selection of an
+                // earlier row, so every part is made visible and unselected again here.
                 childViewHolder.btn_yes.setBackgroundResource(R.drawable.tab_selector);
                 childViewHolder.btn_no.setBackgroundResource(R.drawable.tab_selector);
+                childViewHolder.btn_unacceptable.setBackgroundResource(R.drawable.tab_selector);
                 childViewHolder.view_hide.setVisibility(View.VISIBLE);
                 childViewHolder.lyt_child.setVisibility(View.VISIBLE);
                 childViewHolder.lyt_subchild.setVisibility(View.VISIBLE);

@@ -144,10 +144,11 @@ public class MySafetyListAdapter
 
             }else
             {
-                // Everything is shown again here, because this holder may have been hidden while
-                // bound to an answered row.
+                // Everything is shown and unselected again here, because this holder may have been
+                // hidden or tapped while bound to another row.
                 childViewHolder.btn_yes.setBackgroundResource(R.drawable.tab_selector);
                 childViewHolder.btn_no.setBackgroundResource(R.drawable.tab_selector);
+                childViewHolder.btn_unacceptable.setBackgroundResource(R.drawable.tab_selector);
                 childViewHolder.view_hide.setVisibility(View.VISIBLE);
                 childViewHolder.lyt_child.setVisibility(View.VISIBLE);
                 childViewHolder.lyt_subchild.setVisibility(View.VISIBLE);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,11 +27,13 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
     private ArrayList<String> mResults = new ArrayList<>();
     private static final int REQUEST_CODE = 732;
     int postion=0;
+    /** The choice made on each row: OK or Not OK, kept as the button's id. */
+    private final SparseIntArray mChoices = new SparseIntArray();
     private TextView tvResults;
     private Context context;
 
     /**
-     * Only the inflater and the context are kept; the adapter always shows the same fixed rows.
+     * Only the inflater and the context are taken; the adapter always shows the same fixed rows.
      */
     public StickyTestAdapter(Context context) {
         this.mInflater = LayoutInflater.from(context);
@@ -50,12 +53,16 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
     public void onBindViewHolder(final ViewHolder viewHolder, int postion1) {
         postion=postion1;
         viewHolder.item.setText("Are there protruding objects such as sharp corners, open cabinet drawers, trailing electrical wires? " + postion1);
+        // A recycled holder shows this row's own choice, not the last row's
+        viewHolder.btn_ok.setBackgroundResource(mChoices.get(postion1) == R.id.btn_ok ? R.drawable.selected_tab_selector : R.drawable.tab_selector);
+        viewHolder.btn_notOk.setBackgroundResource(mChoices.get(postion1) == R.id.btn_notOk ? R.drawable.selected_tab_selector : R.drawable.tab_selector);
 
         viewHolder.btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("test", postion+"");
                 // Marks OK as chosen and clears Not OK, so at most one of the pair looks selected.
+                mChoices.put(viewHolder.getAdapterPosition(), R.id.btn_ok);
                 viewHolder.btn_ok.setBackgroundResource(R.drawable.selected_tab_selector);
                 viewHolder.btn_notOk.setBackgroundResource(R.drawable.tab_selector);
 
@@ -66,6 +73,7 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
             @Override
             public void onClick(View view) {
                 Log.d("test", postion+"");
+                mChoices.put(viewHolder.getAdapterPosition(), R.id.btn_notOk);
                 viewHolder.btn_notOk.setBackgroundResource(R.drawable.selected_tab_selector);
                 viewHolder.btn_ok.setBackgroundResource(R.drawable.tab_selector);
 

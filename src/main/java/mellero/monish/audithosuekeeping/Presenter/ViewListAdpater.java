@@ -70,8 +70,8 @@ public class ViewListAdpater extends RecyclerView.Adapter {
             ChildViewHolder mChildViewHolder = (ChildViewHolder) holder;
             String desc = checkLists.get(position).getCheckListDesc();
             String code = checkLists.get(position).getCheckListCode();
-            // With a null value all three buttons look unselected, and their enabled state is not
-            // changed here.
+            // With a null value all three buttons look unselected and are enabled again, since a
+            // recycled holder may come from an answered row.
             if(checkLists.get(position).getCheckValue() != null){
 
 
@@ -113,7 +113,9 @@ public class ViewListAdpater extends RecyclerView.Adapter {
                 mChildViewHolder.btn_yes.setBackgroundResource( R.drawable.tab_selector);
                 mChildViewHolder.btn_no.setBackgroundResource( R.drawable.tab_selector);
                 mChildViewHolder.btn_unacceptable.setBackgroundResource( R.drawable.tab_selector);
-
+                mChildViewHolder.btn_no.setEnabled(true);
+                mChildViewHolder.btn_unacceptable.setEnabled(true);
+                mChildViewHolder.btn_yes.setEnabled(true);
             }
             mChildViewHolder.desc.setText(desc);
             // The CheckList captured here is the one bound to this position, so a recycled holder
