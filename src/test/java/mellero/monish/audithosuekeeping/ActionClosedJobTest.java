@@ -1,6 +1,7 @@
 package mellero.monish.audithosuekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -54,6 +55,7 @@ public class ActionClosedJobTest extends AppTestBase {
         VerifyNotOkActivity notOk = nextScreen(VerifyNotOkActivity.class);
         waitUntil(() -> text(notOk, R.id.txt_Reason).equals("Scrap mixed"));
         type(notOk, R.id.txt_header_mid1, "Scrap still mixed");
+        pickNothing(notOk, R.id.txtImage);
         addPhoto(notOk, R.id.txtImage, false);
         click(notOk, R.id.btn_notOk);
         AfterMainIssueClosedActivity afterNotOk = nextScreen(AfterMainIssueClosedActivity.class);
@@ -67,6 +69,21 @@ public class ActionClosedJobTest extends AppTestBase {
                 .putExtra("Shift", "FIRST SHIFT").putExtra("Date", today).putExtra("Type", "HouseKeeping"));
         waitUntil(() -> rows(open) == 2);
         assertNotNull(row(open, "Scrap is segregated"));
+    }
+
+    @Test
+    public void anErrorPageForAnAnswerLeavesTheScreensOpen() throws Exception {
+        logInToMenu();
+        serveErrorPage();
+        Intent issue = new Intent().putExtra("StoreCode", "ST01").putExtra("Shift", "FIRST SHIFT").putExtra("CheckListCode", "SF202")
+                .putExtra("CategoryCode", "SC02").putExtra("Date", today).putExtra("Type", "Safety").putExtra("CheckValue", "U");
+        open(AfterMainIssueClosedActivity.class, issue);
+        waitForTheDialogToClose();
+        AfterIssueClosedBeforeActivity verify = open(AfterIssueClosedBeforeActivity.class, issue);
+        waitForTheDialogToClose();
+        click(verify, R.id.btn_notOk);
+        waitForTheDialogToClose();
+        assertFalse(verify.isFinishing());
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,13 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import mellero.monish.audithosuekeeping.Model.ApiService;
+import mellero.monish.audithosuekeeping.Model.Constants;
 import mellero.monish.audithosuekeeping.Model.DataHandler;
 import mellero.monish.audithosuekeeping.Model.IssueClosed;
 import mellero.monish.audithosuekeeping.Model.SendBodyHouseKeeping;
@@ -60,6 +67,7 @@ import stubserver.ChecklistServer;
 public abstract class AppTestBase {
     protected final String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
     protected ChecklistServer server;
+    private HttpServer errorPage;
     protected DataHandler data;
     protected Application app;
 
@@ -74,6 +82,29 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (errorPage != null) {
+            errorPage.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every call with an HTML error page, as a broken proxy does. */
+    protected void serveErrorPage() throws Exception {
+        errorPage = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        errorPage.createContext("/", exchange -> {
+            byte[] page = "<html><body>500 Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(500, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        errorPage.start();
+        Constants.BASE_URL = "127.0.0.1:" + errorPage.getAddress().getPort() + "/checklist";
+    }
+
+    /** Lets the callbacks run until the progress dialog the screen showed last is gone. */
+    protected void waitForTheDialogToClose() throws Exception {
+        Dialog progress = lastDialog();
+        waitUntil(() -> !progress.isShowing());
     }
 
     protected String seedPath() throws Exception {
@@ -243,22 +274,7 @@ public abstract class AppTestBase {
      * storage grant if it is asked for, and the picture the camera or gallery hands back.
      */
     protected void addPhoto(Activity screen, int button, boolean camera) throws Exception {
-        click(screen, button);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
-        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-        if (request != null) {
-            assertEquals(123, request.requestCode);
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-            screen.onRequestPermissionsResult(123, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        }
-        Intent pick = nextPick(screen);
-        if (pick == null) {
-            // A screen that does not carry on after the grant: the user chooses again
-            click(screen, button);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(camera ? 0 : 1);
-            pick = nextPick(screen);
-        }
-        forgetStartedScreens();
+        Intent pick = choosePhoto(screen, button, camera ? 0 : 1);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         Intent result = new Intent();
@@ -274,6 +290,29 @@ public abstract class AppTestBase {
             result.setData(picked);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, result);
+    }
+
+    /**
+     * Taps the photo button and the dialog's item (0 camera, 1 gallery, 2 cancel), grants storage
+     * when it is asked for the first time; returns the camera or gallery the screen then starts.
+     */
+    protected Intent choosePhoto(Activity screen, int button, int item) {
+        boolean granted = app.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        click(screen, button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (!granted && request != null) {
+            assertEquals(123, request.requestCode);
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+            screen.onRequestPermissionsResult(123, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        }
+        forgetStartedScreens();
+        return nextPick(screen);
+    }
+
+    /** A gallery that hands back no picture: the screen keeps what it had. */
+    protected void pickNothing(Activity screen, int button) {
+        shadowOf(screen).receiveResult(choosePhoto(screen, button, 1), Activity.RESULT_OK, null);
     }
 
     /** Posts a day's answer through the app's own service, as the checklist screens do. */

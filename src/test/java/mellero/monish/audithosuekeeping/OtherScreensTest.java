@@ -118,6 +118,7 @@ public class OtherScreensTest extends AppTestBase {
         click(verify, R.id.btn_Login_Sining);
         assertEquals("Enter Reason", error(verify, R.id.txt_header_mid1));
         type(verify, R.id.txt_header_mid1, "Checked on site");
+        pickNothing(verify, R.id.floating_action_button);
         addPhoto(verify, R.id.floating_action_button, true);
         click(verify, R.id.btn_Login_Sining);
         assertTrue(nextScreen() instanceof AfterMainIssueClosedActivity);

@@ -1,12 +1,16 @@
 package mellero.monish.audithosuekeeping.util;
 
 import mellero.monish.audithosuekeeping.Model.Constants;
+import mellero.monish.audithosuekeeping.Model.ErrorResponse;
 
+import retrofit.ErrorHandler;
 import retrofit.RequestInterceptor;
+import retrofit.RetrofitError;
 
 /**
  * Builds the Retrofit adapter for the stored service link. The session cookie set by
- * addRequestInterceptor goes with every later request.
+ * addRequestInterceptor goes with every later request, and a failure whose body can't be read as
+ * an ErrorResponse reaches the callbacks with no body, so their getBodyAs gives null.
  */
 public class RestAdapter {
     private static String cookie = "";
@@ -23,6 +27,18 @@ public class RestAdapter {
                     @Override
                     public void intercept(RequestFacade request) {
                         request.addHeader(Constants.Key_Server, cookie);
+                    }
+                })
+                .setErrorHandler(new ErrorHandler() {
+                    @Override
+                    public Throwable handleError(RetrofitError cause) {
+                        // A body such as an HTML error page would make the callbacks' getBodyAs throw
+                        try {
+                            cause.getBodyAs(ErrorResponse.class);
+                            return cause;
+                        } catch (RuntimeException notAnErrorResponse) {
+                            return notAnErrorResponse;
+                        }
                     }
                 })
                 .build();

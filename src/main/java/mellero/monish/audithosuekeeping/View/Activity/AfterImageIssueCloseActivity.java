@@ -335,6 +335,10 @@ public class AfterImageIssueCloseActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        // A pick that gives no picture is ignored, and any earlier one stays
+        if (bm == null) {
+            return;
+        }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Bitmap myBitmap = Bitmap.createScaledBitmap(bm, 250, 250, false);
         bos = new ByteArrayOutputStream();

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -647,6 +648,21 @@ String checkListDesc="";
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        switch (requestCode) {
+            // Once request code 123 is granted, this resumes the choice saved in userChoosenTask
+            case 123:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if ("Take Photo".equals(userChoosenTask))
+                        cameraIntent();
+                    else if ("Choose from Gallery".equals(userChoosenTask))
+                        galleryIntent();
+                }
+                break;
+        }
+    }
+
     /**
      * Offers camera, gallery or cancel as the image source.
      */
@@ -659,8 +675,8 @@ String checkListDesc="";
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
-                // When the permission check fails, the choice is kept in userChoosenTask and no
-                // intent is started from here.
+                // When the permission check fails, the choice is kept in userChoosenTask and
+                // onRequestPermissionsResult starts it once access is granted.
                 boolean result = Utility.checkPermission(VerifyNotOkActivity.this);
                 if (items[item].equals("Take Photo")) {
                     userChoosenTask = "Take Photo";
@@ -756,13 +772,17 @@ String checkListDesc="";
     private void onSelectFromGalleryResult(Intent data) {
 
         Bitmap bm = null;
-        // A null result intent or a failed read leaves bm null.
+        // A null result intent or a failed read leaves bm null, and the pick is ignored like a
+        // cancelled one.
         if (data != null) {
             try {
                 bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (bm == null) {
+            return;
         }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 
