@@ -195,7 +195,7 @@ public class ChecklistServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String body = readBody(ex);
 
-        if (route.equals("api/login/login")) return login(q);
+        if (route.equals("api/login/login")) return login(q, query(body));
         if (!hasSession(ex.getRequestHeaders().get("Cookie"))) throw new Fail(401, INVALID_SESSION);
         synchronized (this) {
             switch (route) {
@@ -237,7 +237,7 @@ public class ChecklistServer {
         return o;
     }
 
-    /** Query parameters, URL-decoded, with lower-cased names. */
+    /** Query or form parameters, URL-decoded, with lower-cased names. */
     private static Map<String, String> query(String raw) throws UnsupportedEncodingException {
         Map<String, String> q = new HashMap<String, String>();
         if (raw == null || raw.isEmpty()) return q;
@@ -294,8 +294,9 @@ public class ChecklistServer {
 
     // ------------------------------------------------------------------ sign-in and settings
 
-    private Reply login(Map<String, String> q) {
-        String code = q.get("pstrusercode"), password = q.get("pstrpassword");
+    /** The user code comes in the query, the password in the form body. */
+    private Reply login(Map<String, String> q, Map<String, String> form) {
+        String code = q.get("pstrusercode"), password = form.get("pstrpassword");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
             if (code != null && code.trim().equalsIgnoreCase(str(user, "UserCode")) && str(user, "Password").equals(password)) {

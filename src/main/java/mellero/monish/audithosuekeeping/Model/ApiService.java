@@ -8,16 +8,19 @@ import mellero.monish.audithosuekeeping.AppUpdate.Model.AppUpdateResponse;
 
 import retrofit.Callback;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Query;
 
 public interface ApiService {
 
+    @FormUrlEncoded
     @POST("/api/LogIn/Login")
-    // Using key value method
+    // Using key value method; the password goes in the form body, out of the URL and its logs
     void postUserDetail(@Query("pstrUserCode") String strUserCode,
-                        @Query("pstrPassword") String strPassword,
+                        @Field("pstrPassword") String strPassword,
                         @Query("pstrDeviceId")String deviceId,
                         Callback<LoginResponse> response);
 
