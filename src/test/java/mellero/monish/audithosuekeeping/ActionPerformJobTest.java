@@ -48,6 +48,7 @@ public class ActionPerformJobTest extends AppTestBase {
         click(row(list, "No exposed wiring"), R.id.btn_notOk);
         ImageIssueCloseActivity close = nextScreen(ImageIssueCloseActivity.class);
         type(close, R.id.txt_header_mid1, "Cable replaced");
+        pickNothing(close, R.id.floating_action_button);
         addPhoto(close, R.id.floating_action_button, true);
         click(close, R.id.btn_Login_Sining);
         IssueClosedActivity after = nextScreen(IssueClosedActivity.class);

@@ -49,6 +49,8 @@ public class HouseKeepingJobTest extends AppTestBase {
         ImagevViewActivity issue = nextScreen(ImagevViewActivity.class);
         type(issue, R.id.txt_header_mid1, "Boxes left in the walkway");
         type(issue, R.id.txt_hdr_info, "Move the boxes to the store");
+        // Cancel asks for storage too; the grant then opens nothing
+        assertNull(choosePhoto(issue, R.id.floating_action_button, 2));
         addPhoto(issue, R.id.floating_action_button, true);
         click(issue, R.id.btn_Login_Sining);
 
@@ -62,6 +64,18 @@ public class HouseKeepingJobTest extends AppTestBase {
         assertEquals("Move the boxes to the store", answer.get("ActionPlanDesc").getAsString());
         assertEquals("Open", answer.get("IssueStatus").getAsString());
         assertTrue(answer.get("Image").getAsString().length() > 100);
+    }
+
+    @Test
+    public void aYesThatDoesNotReachTheServerSaysSo() throws Exception {
+        logInToMenu();
+        HouseKeepingHeaderListActivity list = open(HouseKeepingHeaderListActivity.class,
+                new Intent().putExtra("StoreCode", "ST01").putExtra("Shift", "FIRST SHIFT"));
+        waitUntil(() -> rows(list) == 10);
+        server.stop();
+        click(row(list, "Floors are clean and dry"), R.id.btn_ok);
+        waitForTheDialogToClose();
+        assertEquals("HouseKeeping CheckList Not Submitted", lastToast());
     }
 
     @Test

@@ -109,6 +109,19 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     @Test
+    public void anErrorPageForTheLoginLeavesTheLoginScreenOpen() throws Exception {
+        data.addData("IpAddress", link().split("/")[0]);
+        NewLoginActivity login = open(NewLoginActivity.class, new Intent());
+        serveErrorPage();
+        type(login, R.id.edt_Username, "admin");
+        type(login, R.id.edt_Password, "admin123");
+        click(login, R.id.btn_Login_Sining);
+        waitForTheDialogToClose();
+        assertFalse(login.isFinishing());
+        assertEquals("", data.getData("UserCode"));
+    }
+
+    @Test
     public void firstLoginChoosesSiteAndPeriodThenOpensTheMenu() throws Exception {
         NewSettingActivity settings = (NewSettingActivity) logIn("admin", "admin123");
         assertEquals("admin", data.getData("UserCode"));
@@ -126,6 +139,8 @@ public class LoginJobsTest extends AppTestBase {
         sites.getOnItemSelectedListener().onItemSelected(sites, null, 2, 2);
         click(settings, R.id.btnSave);
         waitUntil(() -> lastToast() != null && lastToast().startsWith("Accounting period"));
+        // No period of the new site was chosen, not the old site's 101
+        assertEquals("Accounting period 0 does not belong to site S03.", lastToast());
         assertFalse(settings.isFinishing());
         assertEquals("", data.getData("IsFirstTime"));
 

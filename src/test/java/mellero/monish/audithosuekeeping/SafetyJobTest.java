@@ -23,6 +23,12 @@ public class SafetyJobTest extends AppTestBase {
         SaiftySelectionActivity select = nextScreen(SaiftySelectionActivity.class);
         click(select, R.id.btn_Viewlist);
         assertEquals("SELECT STORE", lastToast());
+        // A picked store whose name is then edited is no longer picked
+        pickStore(select, "Pro");
+        type(select, R.id.auto_Stores, "Boiler");
+        click(select, R.id.btn_Viewlist);
+        assertEquals("SELECT STORE", lastToast());
+        assertFalse(select.isFinishing());
         pickStore(select, "Boi");
         click(select, R.id.btn_Viewlist);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -16,6 +17,8 @@ import android.widget.ImageView;
 import com.fourmob.datetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -77,6 +80,24 @@ public class ViewCheckListJobTest extends AppTestBase {
         assertEquals("Plan: Bins overflowing", text(details, R.id.txt_header_mid1));
         assertEquals("Open", text(details, R.id.txt_hdr_desc));
         assertNotNull(((ImageView) details.findViewById(R.id.backdrop)).getDrawable());
+    }
+
+    @Test
+    public void leavingTheDetailsWhileTheyLoadTakesTheirDialogAlong() throws Exception {
+        logInToMenu();
+        answered("HouseKeeping", "ST01", "HC02", "HK201", "A", "Bins overflowing", false);
+        ActivityController<DetailedViewActivity> details;
+        // While the test holds the stand-in's lock, its answer to the details call waits
+        synchronized (server) {
+            details = Robolectric.buildActivity(DetailedViewActivity.class,
+                    new Intent().putExtra("StoreCode", "ST01").putExtra("Shift", "FIRST SHIFT").putExtra("CheckListCode", "HK201")
+                            .putExtra("CategoryCode", "HC02").putExtra("Date", today).putExtra("Type", "HouseKeeping")).setup();
+            Dialog loading = lastDialog();
+            assertTrue(loading.isShowing());
+            details.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
+        waitUntil(() -> text(details.get(), R.id.txt_hdr_info).equals("Bins overflowing"));
     }
 
     @Test

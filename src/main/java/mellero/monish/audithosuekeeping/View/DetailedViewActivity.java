@@ -388,4 +388,12 @@ public void SendHouseKeepingList()
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -106,7 +106,7 @@ public class HouseKeepingActivity extends AppCompatActivity {
      * Stays empty until a store is picked from the autocomplete drop-down. The View List button
      * will not navigate while it is empty.
      */
-    String lStrStoreCode = "";
+    String lStrStoreCode = "", lStrStoreDesc = "";
     String lStrSelectedShift = "";
 
     MyAutoCompelete adapter = null;
@@ -218,6 +218,7 @@ public class HouseKeepingActivity extends AppCompatActivity {
                 // currently filtered items.
                 GetStoreList lSale = adapter.getItem(position);
                 lStrStoreCode = lSale.getStoreCode();
+                lStrStoreDesc = lSale.getStoreDesc();
                 Toast.makeText(getApplicationContext(), lStrStoreCode, Toast.LENGTH_SHORT).show();
             }
         });
@@ -271,6 +272,10 @@ public class HouseKeepingActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (connectionDetector.isConnectingToInternet()) {
+                    // Text edited after the pick no longer names the picked store
+                    if (!auto_Stores.getText().toString().equals(lStrStoreDesc)) {
+                        lStrStoreCode = "";
+                    }
                     if (lStrStoreCode.equalsIgnoreCase("") && lStrStoreCode != null) {
                         Toast.makeText(getApplicationContext(), "PLEASE SELECT STORE", Toast.LENGTH_LONG).show();
                     } else {
@@ -380,5 +385,14 @@ public class HouseKeepingActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

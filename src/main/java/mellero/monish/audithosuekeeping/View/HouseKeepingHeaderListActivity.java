@@ -398,6 +398,10 @@ public class HouseKeepingHeaderListActivity extends AppCompatActivity implements
                               }
                           }
                       }
+                      // A failure with no message of the server's (a timeout, say) is said too
+                      if (errorResponse == null || errorResponse.getMessage() == null) {
+                          Toast.makeText(getApplicationContext(), "HouseKeeping CheckList Not Submitted", Toast.LENGTH_LONG).show();
+                      }
                       myProgressDialog.dismiss();
 
 
@@ -455,5 +459,14 @@ public void  RefreshGetHouseKeepingList() {
         Intent intent = new Intent(getApplicationContext(), HouseKeepingActivity.class);
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

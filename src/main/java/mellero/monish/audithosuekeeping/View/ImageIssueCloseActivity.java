@@ -310,9 +310,9 @@ public class ImageIssueCloseActivity extends AppCompatActivity {
                     // userChoosenTask is recorded in selectImage before permission is known, so a
                     // grant arriving here can resume the photo source the user picked. These
                     // strings must stay identical to the dialog items.
-                    if (userChoosenTask.equals("Take Photo"))
+                    if ("Take Photo".equals(userChoosenTask))
                         cameraIntent();
-                    else if (userChoosenTask.equals("Choose from Gallery"))
+                    else if ("Choose from Gallery".equals(userChoosenTask))
                         galleryIntent();
                 }
                 break;
@@ -396,8 +396,12 @@ public class ImageIssueCloseActivity extends AppCompatActivity {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            // Closed even when the write fails
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -428,13 +432,16 @@ public class ImageIssueCloseActivity extends AppCompatActivity {
     @SuppressWarnings("deprecation")
     private void onSelectFromGalleryResult(Intent data) {
         Bitmap bm = null;
-        // A null result intent leaves bm null.
+        // A null result intent or a failed read leaves bm null, and the pick is ignored.
         if (data != null) {
             try {
                 bm = MediaStore.Images.Media.getBitmap(getApplicationContext().getContentResolver(), data.getData());
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (bm == null) {
+            return;
         }
         //For Converting bitmap to byte array
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -614,6 +621,12 @@ public class ImageIssueCloseActivity extends AppCompatActivity {
         });
     }
 
-
-
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -481,4 +481,13 @@ public class IssueClosedActivity extends AppCompatActivity implements IssueClose
         startActivity(issueCloseActivity);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

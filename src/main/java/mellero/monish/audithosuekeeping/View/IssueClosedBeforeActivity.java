@@ -443,4 +443,12 @@ public class IssueClosedBeforeActivity extends AppCompatActivity  {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

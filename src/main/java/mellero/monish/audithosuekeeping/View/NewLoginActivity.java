@@ -323,7 +323,7 @@ public class NewLoginActivity extends AppCompatActivity {
         apiService.postUserDetail( lStrUserCode, lStrPassword,pstrDeviceId, new Callback<LoginResponse>() {
             @Override
             public void success(LoginResponse loginResponse, Response response) {
-                Log.i("Test", loginResponse.toString());
+                Log.i("Test", String.valueOf(loginResponse));
                 myProgressDialog.dismiss();
                 // Reuse the session cookie on later requests
                 String cookie = readCookie(response);
@@ -788,6 +788,7 @@ public class NewLoginActivity extends AppCompatActivity {
 
                 // A failed update check never blocks entry. After showing any server message, the
                 // user still goes to MenuActivity.
+                myProgressDialog.dismiss();
                 Intent intent = new Intent(getApplicationContext(), MenuActivity.class);
                 startActivity(intent);
                 finish();
@@ -804,4 +805,12 @@ public class NewLoginActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

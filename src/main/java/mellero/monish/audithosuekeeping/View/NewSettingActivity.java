@@ -413,7 +413,8 @@ public class NewSettingActivity extends AppCompatActivity {
         dialog.show();
 
         // Uses the site code set by the site listener; the new adapter resets the period spinner,
-        // whose first item then sets IntAccPKId.
+        // whose first item then sets IntAccPKId. Until then no period of the new site is chosen.
+        IntAccPKId = 0;
         RestAdapter.getRestAdapter().create(ApiService.class).getAccounting(lStrSelecSiteCode, new Callback<List<AccountingResponse>>() {
             @Override
             public void success(List<AccountingResponse> lstResponse, Response response) {
@@ -502,4 +503,12 @@ public class NewSettingActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

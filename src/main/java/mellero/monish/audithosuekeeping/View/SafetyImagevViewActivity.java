@@ -286,9 +286,9 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
             // nothing.
             case 123:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (userChoosenTask.equals("Take Photo")) {
+                    if ("Take Photo".equals(userChoosenTask)) {
                         cameraIntent();
-                    } else if (userChoosenTask.equals("Choose from Gallery")) {
+                    } else if ("Choose from Gallery".equals(userChoosenTask)) {
                         galleryIntent();
                     }
                 }
@@ -369,8 +369,12 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            // Closed even when the write fails
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -407,6 +411,10 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        // A pick that gives no picture is ignored, and any earlier one stays
+        if (bm == null) {
+            return;
         }
 
         Bitmap bbitmap = null;
@@ -538,5 +546,14 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
         startActivity(mainIntent);
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

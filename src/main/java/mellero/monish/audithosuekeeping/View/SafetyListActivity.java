@@ -396,6 +396,10 @@ public class SafetyListActivity extends AppCompatActivity implements MySafetyLis
                                 }
                             }
                         }
+                        // A failure with no message of the server's (a timeout, say) is said too
+                        if (errorResponse == null || errorResponse.getMessage() == null) {
+                            Toast.makeText(getApplicationContext(), "Safety CheckList Not Submitted", Toast.LENGTH_LONG).show();
+                        }
                         myProgressDialog.dismiss();
                     }
 
@@ -458,5 +462,14 @@ public class SafetyListActivity extends AppCompatActivity implements MySafetyLis
         Intent newact = new Intent(getApplicationContext(), SaiftySelectionActivity.class);
         startActivity(newact);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

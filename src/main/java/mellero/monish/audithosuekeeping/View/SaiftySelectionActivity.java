@@ -87,7 +87,7 @@ public class SaiftySelectionActivity extends AppCompatActivity {
     int maximumPoolSize = 80;
     int keepAliveTime = 10;
     int IntShift = 0;
-    String lStrStoreCode = "";
+    String lStrStoreCode = "", lStrStoreDesc = "";
     String lStrSelectedShift = "";
     AutoCompleteTextView auto_Stores;
     MyAutoCompelete adapter = null;
@@ -202,9 +202,10 @@ public class SaiftySelectionActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
                 Log.i("Test", "onItemSelected i : " + position);
                 GetStoreList data = adapter.getItem(position);
-                // Only picking a suggestion sets the store code. Typed text that is never picked
-                // leaves it empty, and View List then asks for a store.
+                // Only picking a suggestion sets the store code. Typed text that is never picked,
+                // or edited after the pick, leaves it empty, and View List then asks for a store.
                 lStrStoreCode = data.getStoreCode();
+                lStrStoreDesc = data.getStoreDesc();
                 Toast.makeText(getApplicationContext(), lStrStoreCode, Toast.LENGTH_SHORT).show();
 
             }
@@ -258,6 +259,10 @@ public class SaiftySelectionActivity extends AppCompatActivity {
                 // Moving on needs both a connection and a picked store. The shift goes out as its
                 // label text, not as IntShift.
                 if (connectionDetector.isConnectingToInternet()) {
+                    // Text edited after the pick no longer names the picked store
+                    if (!auto_Stores.getText().toString().equals(lStrStoreDesc)) {
+                        lStrStoreCode = "";
+                    }
                     if(lStrStoreCode.equalsIgnoreCase("") && lStrStoreCode!= null){
                         Toast.makeText(getApplicationContext(), "SELECT STORE", Toast.LENGTH_LONG).show();
                     }
@@ -366,5 +371,14 @@ public class SaiftySelectionActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -113,7 +113,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
      * blocks navigation while it is still empty.
      */
     String lStrSelectedDate = "", lStrSelectedType = "";
-    String lStrStoreCode = "", lStrSelectedShift = "";
+    String lStrStoreCode = "", lStrSelectedShift = "", lStrStoreDesc = "";
     /** The screen that View List opens with the choices. */
     Class<?> listActivity = ViewListActivity.class;
     private android.app.DatePickerDialog.OnDateSetListener datepickerdailog = new android.app.DatePickerDialog.OnDateSetListener() {
@@ -247,9 +247,9 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
                 return false;
             }
         });
-        // The store code is set only here. Typing a name without picking a suggestion leaves the
-        // earlier code, or the empty one. The position is looked up in the adapter set by
-        // GetStore.
+        // The store code is set only here. Typing a name without picking a suggestion leaves it
+        // empty, and View List forgets a code whose name was edited after the pick. The position
+        // is looked up in the adapter set by GetStore.
         auto_Stores.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -257,6 +257,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
                 GetStoreList selected = adapter.getItem(position);
 
                 lStrStoreCode = selected.getStoreCode();
+                lStrStoreDesc = selected.getStoreDesc();
                 Toast.makeText(getApplicationContext(), lStrStoreCode, Toast.LENGTH_SHORT).show();
             }
         });
@@ -371,7 +372,10 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
 
                 if (connectionDetector.isConnectingToInternet()) {
                     // Only an empty store code stops navigation. Shift, date and type already hold
-                    // values by this point.
+                    // values by this point. Text edited after the pick no longer names the store.
+                    if (!auto_Stores.getText().toString().equals(lStrStoreDesc)) {
+                        lStrStoreCode = "";
+                    }
                     if (lStrStoreCode.equalsIgnoreCase("") && lStrStoreCode != null) {
                         Toast.makeText(getApplicationContext(), "SELECT STORE", Toast.LENGTH_LONG).show();
                     } else {
@@ -489,4 +493,12 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

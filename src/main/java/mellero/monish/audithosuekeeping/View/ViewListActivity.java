@@ -414,4 +414,12 @@ public class ViewListActivity extends AppCompatActivity implements ViewListAdpat
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -339,6 +339,10 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
             @Override
             public void onClick(View view) {
                 if (connectionDetector.isConnectingToInternet()) {
+                    // Text edited after the pick no longer names the picked store
+                    if (!auto_Stores.getText().toString().equals(lStrStoreName)) {
+                        lStrStoreCode = "";
+                    }
                     if (lStrStoreCode.equalsIgnoreCase("") && lStrStoreCode != null) {
                         Toast.makeText(getApplicationContext(), "SELECT STORE", Toast.LENGTH_LONG).show();
                     } else {
@@ -493,5 +497,14 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
                 dialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

@@ -221,16 +221,16 @@ public class AfterImageIssueCloseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // Only request code 123 is handled. Once permission is granted, this resumes the action
-        // picked in the dialog, which could not start without it. userChoosenTask is always set in
-        // selectImage before any request is made.
+        // picked in the dialog, which could not start without it. userChoosenTask is still null
+        // when Cancel was picked, since the permission is asked for before the item is known.
         switch (requestCode) {
             case 123:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // These labels are compared as text and must match the items in selectImage.
-                    if (userChoosenTask.equals("Take Photo"))
+                    if ("Take Photo".equals(userChoosenTask))
                         cameraIntent();
-                    else if (userChoosenTask.equals("Choose from Gallery"))
+                    else if ("Choose from Gallery".equals(userChoosenTask))
                         galleryIntent();
                 }
                 break;
@@ -301,10 +301,13 @@ public class AfterImageIssueCloseActivity extends AppCompatActivity {
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(bytes.toByteArray());
-            // Write errors are only logged. ImageBitmap is already set, so the upload still
-            // includes the image.
-            fo.close();
+            // Closed even when the write fails. Write errors are only logged. ImageBitmap is
+            // already set, so the upload still includes the image.
+            try {
+                fo.write(bytes.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -447,5 +450,14 @@ public class AfterImageIssueCloseActivity extends AppCompatActivity {
                 myProgressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

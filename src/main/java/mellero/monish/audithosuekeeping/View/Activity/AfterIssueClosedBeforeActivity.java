@@ -628,4 +628,12 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

@@ -449,4 +449,13 @@ public class AfterMainIssueClosedActivity extends AppCompatActivity implements V
         startActivity(callLogin);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }

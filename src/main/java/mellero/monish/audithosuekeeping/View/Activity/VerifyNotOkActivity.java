@@ -745,8 +745,12 @@ String checkListDesc="";
         try {
             destination.createNewFile();
             fo = new FileOutputStream(destination);
-            fo.write(byteArrayOutputStream.toByteArray());
-            fo.close();
+            // Closed even when the write fails
+            try {
+                fo.write(byteArrayOutputStream.toByteArray());
+            } finally {
+                fo.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -806,4 +810,12 @@ String checkListDesc="";
         imageView.setImageBitmap(bitmapm);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A request still running must not leave its dialog behind the closed screen
+        if (myProgressDialog != null) {
+            myProgressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
