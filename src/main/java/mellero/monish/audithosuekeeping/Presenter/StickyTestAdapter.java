@@ -33,7 +33,7 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
     private Context context;
 
     /**
-     * Only the inflater and the context are taken; the adapter always shows the same fixed rows.
+     * Only the inflater and the context are kept; the adapter always shows the same fixed rows.
      */
     public StickyTestAdapter(Context context) {
         this.mInflater = LayoutInflater.from(context);
