@@ -19,7 +19,7 @@ import mellero.monish.audithosuekeeping.View.Activity.VerifyNotOkActivity;
 import mellero.monish.audithosuekeeping.View.IssueClosedActivity;
 import mellero.monish.audithosuekeeping.View.MenuActivity;
 
-/** J11: action closed, verifying closed issues. */
+/** Action closed, verifying closed issues. */
 public class ActionClosedJobTest extends AppTestBase {
     @Test
     public void verifiesOneIssueOkAndOneNotOk() throws Exception {

@@ -18,7 +18,7 @@ import mellero.monish.audithosuekeeping.View.IssueClosedBeforeActivity;
 import mellero.monish.audithosuekeeping.View.IssueSelectionActivity;
 import mellero.monish.audithosuekeeping.View.MenuActivity;
 
-/** J10: action perform, closing the day's open issues. */
+/** Action perform, closing the day's open issues. */
 public class ActionPerformJobTest extends AppTestBase {
 
     @Test

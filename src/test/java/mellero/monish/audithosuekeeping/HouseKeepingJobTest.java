@@ -22,7 +22,7 @@ import mellero.monish.audithosuekeeping.View.HouseKeepingHeaderListActivity;
 import mellero.monish.audithosuekeeping.View.ImagevViewActivity;
 import mellero.monish.audithosuekeeping.View.MenuActivity;
 
-/** J7: the housekeeping checklist. */
+/** The housekeeping checklist. */
 public class HouseKeepingJobTest extends AppTestBase {
 
     @Test

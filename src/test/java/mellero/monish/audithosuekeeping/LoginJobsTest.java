@@ -44,7 +44,7 @@ import mellero.monish.audithosuekeeping.View.SaiftySelectionActivity;
 import mellero.monish.audithosuekeeping.View.ViewCheckListActivity;
 import stubserver.ChecklistServer;
 
-/** J1-J6 and J12-J14: login, settings, update check, menu, API settings, overflow menu, session expiry. */
+/** Login, settings, update check, menu, API settings, overflow menu, session expiry. */
 public class LoginJobsTest extends AppTestBase {
 
     private String alertTitle(Dialog dialog) {
@@ -163,7 +163,7 @@ public class LoginJobsTest extends AppTestBase {
         assertEquals("S01", server.devices().get(0).get("SiteCode").getAsString());
     }
 
-    /** J5 when the server offers another version. */
+    /** The update check when the server offers another version. */
     public static class UpdateOfferedTest extends AppTestBase {
         @Override
         protected String seedPath() throws Exception {

@@ -32,7 +32,7 @@ import mellero.monish.audithosuekeeping.View.SettingsActivity;
 import mellero.monish.audithosuekeeping.View.TestMenuActivity;
 import mellero.monish.audithosuekeeping.customlist.StickyHeaderDecoration;
 
-/** J15-J19: the screens that are opened by intent. */
+/** The screens that are opened by intent. */
 public class OtherScreensTest extends AppTestBase {
 
     private Intent issue(String item) {

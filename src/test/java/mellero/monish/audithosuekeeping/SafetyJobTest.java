@@ -13,7 +13,7 @@ import mellero.monish.audithosuekeeping.View.SafetyImagevViewActivity;
 import mellero.monish.audithosuekeeping.View.SafetyListActivity;
 import mellero.monish.audithosuekeeping.View.SaiftySelectionActivity;
 
-/** J8: the safety checklist. */
+/** The safety checklist. */
 public class SafetyJobTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import mellero.monish.audithosuekeeping.View.MenuActivity;
 import mellero.monish.audithosuekeeping.View.ViewCheckListActivity;
 import mellero.monish.audithosuekeeping.View.ViewListActivity;
 
-/** J9: a day's answers and an issue's details. */
+/** A day's answers and an issue's details. */
 public class ViewCheckListJobTest extends AppTestBase {
 
     private ViewCheckListActivity choose(String type) throws Exception {
