@@ -16,6 +16,7 @@ import java.util.ArrayList;
 
 import mellero.monish.audithosuekeeping.R;
 import mellero.monish.audithosuekeeping.customlist.StickyHeaderAdapter;
+import mellero.monish.audithosuekeeping.customlist.StickyHeaderDecoration;
 
 /**
  * StickyTestAdapter extends RecyclerView Adapter. Adapter for RecyclerView that also supplies sticky headers.
@@ -89,7 +90,7 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
         // Position 1 gets -1; every other row is grouped in blocks of 7: positions 0–6 give 0,
         // 7–13 give 1, 49 gives 7.
         if(position==1)
-            return -1;
+            return StickyHeaderDecoration.NO_HEADER_ID;
         else
             return position/7;
 

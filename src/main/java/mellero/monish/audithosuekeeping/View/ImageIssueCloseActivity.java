@@ -304,7 +304,7 @@ public class ImageIssueCloseActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             // Only request code 123 is handled; results for any other code are ignored.
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // userChoosenTask is recorded in selectImage before permission is known, so a

@@ -289,7 +289,7 @@ public class ImagevViewActivity extends AppCompatActivity {
         switch (requestCode) {
             // Once request code 123 is granted, this resumes the choice saved in userChoosenTask.
             // A denial does nothing and the user must pick again.
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if ("Take Photo".equals(userChoosenTask))
                         cameraIntent();

@@ -284,7 +284,7 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
             // Only request code 123 is handled. userChoosenTask, set in selectImage before the
             // permission check, decides which picker resumes once access is granted; a denial does
             // nothing.
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if ("Take Photo".equals(userChoosenTask)) {
                         cameraIntent();

@@ -298,7 +298,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
                 datePickerDialog.setVibrate(isVibrate());
                 datePickerDialog.setYearRange(1985, 2028);
                 datePickerDialog.setCloseOnSingleTapDay(isCloseOnSingleTapDay());
-                datePickerDialog.show(getSupportFragmentManager(), "datepicker");
+                datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
             }
         });
         imgSelectTime.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
                 datePickerDialog.setVibrate(isVibrate());
                 datePickerDialog.setYearRange(1985, 2028);
                 datePickerDialog.setCloseOnSingleTapDay(isCloseOnSingleTapDay());
-                datePickerDialog.show(getSupportFragmentManager(), "datepicker");
+                datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
             }
         });
         // This screen is finished so that back from the menu does not return here.

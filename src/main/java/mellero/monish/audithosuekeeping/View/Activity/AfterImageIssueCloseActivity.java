@@ -224,7 +224,7 @@ public class AfterImageIssueCloseActivity extends AppCompatActivity {
         // picked in the dialog, which could not start without it. userChoosenTask is still null
         // when Cancel was picked, since the permission is asked for before the item is known.
         switch (requestCode) {
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // These labels are compared as text and must match the items in selectImage.

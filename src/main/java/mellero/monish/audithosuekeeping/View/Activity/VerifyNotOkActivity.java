@@ -350,7 +350,7 @@ String checkListDesc="";
                         String strPass1 = (String) strPass;
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, 0);
+                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 imageView.setImageBitmap(decodedByte);
                             } catch (Exception e) {
@@ -366,7 +366,7 @@ String checkListDesc="";
                         String strPass1 = (String) strPass;
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, 0);
+                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 img_after.setImageBitmap(decodedByte);
                             } catch (Exception e) {
@@ -468,7 +468,7 @@ String checkListDesc="";
                         String strPass1 = (String) strPass;
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, 0);
+                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 imageView.setImageBitmap(decodedByte);
                             } catch (Exception e) {
@@ -484,7 +484,7 @@ String checkListDesc="";
                         String strPass1 = (String) strPass;
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, 0);
+                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 img_after.setImageBitmap(decodedByte);
                             } catch (Exception e) {
@@ -652,7 +652,7 @@ String checkListDesc="";
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             // Once request code 123 is granted, this resumes the choice saved in userChoosenTask
-            case 123:
+            case Utility.MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if ("Take Photo".equals(userChoosenTask))
                         cameraIntent();
