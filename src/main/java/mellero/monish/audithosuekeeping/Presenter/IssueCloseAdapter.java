@@ -38,23 +38,19 @@ public class IssueCloseAdapter extends RecyclerView.Adapter {
     public IssueCloseAdapter(List<CheckList> checkLists, OnItemClickedListner onItemClickedListner) {
         this.checkLists = checkLists;
         this.onItemClickedListner = onItemClickedListner;
-        this.context = context;
     }
 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh;
         if (viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.housekeeping_header, parent, false);
             context = parent.getContext();
-            vh = new HeaderViewHolder(view);
-            return vh;
+            return new HeaderViewHolder(view);
         } else if (viewType == TYPE_ITEM) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test, parent, false);
             context = parent.getContext();
-            vh = new ChildViewHolder(view);
-            return vh;
+            return new ChildViewHolder(view);
         } else {
             throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
         }
@@ -139,7 +135,7 @@ public class IssueCloseAdapter extends RecyclerView.Adapter {
             btn_no = (Button) itemView.findViewById(R.id.btn_notOk);
             btn_unacceptable = (Button) itemView.findViewById(R.id.btn_unacceptable);
             lyt_child = (LinearLayout) itemView.findViewById(R.id.lyt_child);
-            view_hide = (View) itemView.findViewById(R.id.view_hide);
+            view_hide = itemView.findViewById(R.id.view_hide);
             lyt_subchild = (LinearLayout) itemView.findViewById(R.id.lyt_subchild);
 
         }

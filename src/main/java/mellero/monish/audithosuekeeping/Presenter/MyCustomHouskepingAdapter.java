@@ -43,7 +43,6 @@ public class MyCustomHouskepingAdapter
     public MyCustomHouskepingAdapter(List<CheckList> checkLists, OnItemClickedListner onItemClickedListner) {
         this.checkLists = checkLists;
         this.onItemClickedListner = onItemClickedListner;
-        context = context;
 
     }
 
@@ -81,7 +80,7 @@ public class MyCustomHouskepingAdapter
             HeaderViewHolder itemController = (HeaderViewHolder) holder;
             itemController.header.setText(checkLists.get(position).getCategoryDesc());
 
-        } else if (true) {
+        } else {
 
             final CheckList checkList = checkLists.get(position);
 

@@ -45,7 +45,6 @@ public class MySafetyListAdapter
         // notifyDataSetChanged or a similar method.
         this.checkLists = checkLists;
         this.onItemClickedListner = onItemClickedListner;
-        context = context;
 
     }
 
@@ -82,7 +81,7 @@ public class MySafetyListAdapter
             HeaderViewHolder itemController = (HeaderViewHolder) holder;
             itemController.header.setText(checkLists.get(position).getCategoryDesc());
         }
-        else if(true){
+        else {
 
             final CheckList checkList=checkLists.get(position);
             final ChildViewHolder childViewHolder = (ChildViewHolder) holder;

@@ -45,8 +45,7 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.item_test, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
 
     }
 
@@ -99,9 +98,7 @@ public class StickyTestAdapter extends RecyclerView.Adapter<StickyTestAdapter.Vi
     @Override
     public HeaderHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.header_test, parent, false);
-        HeaderHolder holder = new StickyTestAdapter.HeaderHolder(view);
-
-        return holder;
+        return new StickyTestAdapter.HeaderHolder(view);
     }
 
     @Override

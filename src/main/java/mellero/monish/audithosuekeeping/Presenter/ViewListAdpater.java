@@ -34,7 +34,6 @@ public class ViewListAdpater extends RecyclerView.Adapter {
     public ViewListAdpater(List<CheckList> checkLists, OnItemClickedListner onItemClickedListner) {
         this.checkLists = checkLists;
         this.onItemClickedListner = onItemClickedListner;
-        this.context = context;
     }
 
 
@@ -46,14 +45,12 @@ public class ViewListAdpater extends RecyclerView.Adapter {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.housekeeping_header,parent,false);
             // The context is taken from the parent each time a holder is created.
             context = parent.getContext();
-            HeaderViewHolder vhHeader = new HeaderViewHolder(v);
-            return vhHeader;
+            return new HeaderViewHolder(v);
         }
         else if (viewType == TYPE_ITEM) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_test,parent,false);
             context = parent.getContext();
-            ChildViewHolder vhItem = new ChildViewHolder(v);
-            return vhItem;
+            return new ChildViewHolder(v);
         }
         throw new RuntimeException("there is no type that matches the type " + viewType + " + make sure your using types correctly");
     }

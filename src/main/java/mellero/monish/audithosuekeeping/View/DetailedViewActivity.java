@@ -76,8 +76,6 @@ public class DetailedViewActivity extends AppCompatActivity {
         DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         sendBodyHouseKeeping = new SendBodyHouseKeeping();
 
-        DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-
         // All six extras are used as given. StoreCode, Date, CategoryCode and CheckListCode go
         // straight into the request.
         lStrGetStoreCode= getIntent().getStringExtra("StoreCode");

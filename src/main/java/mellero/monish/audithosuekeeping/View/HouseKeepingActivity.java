@@ -25,7 +25,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -148,7 +147,6 @@ public class HouseKeepingActivity extends AppCompatActivity {
         txtHeading.setTypeface(FontSemiBold);
         txtHeading.setText("Weekly Audit HouseKeeping CheckList");
 
-        DateFormat.getDateInstance().format(new Date());
         Date date = new Date();
 
         // Fixed dd/MM/yyyy pattern, so the two-digit day and month come before the four-digit year

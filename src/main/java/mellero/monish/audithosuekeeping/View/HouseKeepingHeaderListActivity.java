@@ -319,7 +319,6 @@ public class HouseKeepingHeaderListActivity extends AppCompatActivity implements
         String CheckListDesc = checkList.getCheckListDesc();
         String CheckListCode = checkList.getCheckListCode();
         String CategoryCode = checkList.getCategoryCode();
-        String CheckListType = checkList.getCategoryCode();
 
         // The store, shift, item codes and the answer value are handed on, so the image screen can
         // build the submission itself.
@@ -340,7 +339,6 @@ public class HouseKeepingHeaderListActivity extends AppCompatActivity implements
         String CheckListDesc = checkList.getCheckListDesc();
         String CheckListCode = checkList.getCheckListCode();
         String CategoryCode = checkList.getCategoryCode();
-        String CheckListType = checkList.getCategoryCode();
 
         Intent intent = new Intent(getApplicationContext(), ImagevViewActivity.class);
         intent.putExtra("StoreCode",lStrGetStoreCode);

@@ -236,8 +236,6 @@ public class ImageIssueCloseActivity extends AppCompatActivity {
                         // larger capture.
                         if (ImageBitmap != null) {
 
-                            String TempImage = new String(ImageBitmap);
-
                             // Base64.DEFAULT wraps the output with line breaks, so the server
                             // receives a multi-line string rather than one unbroken token.
                             String Img = Base64.encodeToString(bitmapdata, Base64.DEFAULT);

@@ -103,13 +103,12 @@ public class ImagevViewActivity extends AppCompatActivity {
         connectionDetector = new ConnectionDetector(getApplicationContext());
         DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         sendBodyHouseKeeping = new SendBodyHouseKeeping();
-        DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         /* Get Store Code AND Shift Id*/
-        lStrGetStoreCode = (String) getIntent().getStringExtra("StoreCode");
-        lStrShift = (String) getIntent().getStringExtra("Shift");
-        lStrCheckListCode = (String) getIntent().getStringExtra("CheckListCode");
-        lStrCategoryCode = (String) getIntent().getStringExtra("CategoryCode");
-        lStrCheckValue = (String) getIntent().getStringExtra("CheckValue");
+        lStrGetStoreCode = getIntent().getStringExtra("StoreCode");
+        lStrShift = getIntent().getStringExtra("Shift");
+        lStrCheckListCode = getIntent().getStringExtra("CheckListCode");
+        lStrCategoryCode = getIntent().getStringExtra("CategoryCode");
+        lStrCheckValue = getIntent().getStringExtra("CheckValue");
         // Only "FIRST SHIFT" (any case) maps to 1. Every other shift text maps to 2.
         if (lStrShift.equalsIgnoreCase("FIRST SHIFT")) {
             IntGetShift = 1;

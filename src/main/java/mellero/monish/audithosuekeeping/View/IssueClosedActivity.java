@@ -279,8 +279,7 @@ public class IssueClosedActivity extends AppCompatActivity implements IssueClose
 
                     myProgressDialog.dismiss();
 
-                    String errorMsg = errorBody.getMessage();
-                    if (errorMsg != null) {
+                    if (errorBody.getMessage() != null) {
                         String message = errorBody.getMessage();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         // Session expiry is detected only by this exact server message, compared
@@ -331,8 +330,7 @@ public class IssueClosedActivity extends AppCompatActivity implements IssueClose
 
                     myProgressDialog.dismiss();
 
-                    String errorMsg = errorBody.getMessage();
-                    if (errorMsg != null) {
+                    if (errorBody.getMessage() != null) {
                         String message = errorBody.getMessage();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         if (message.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
@@ -453,8 +451,7 @@ public class IssueClosedActivity extends AppCompatActivity implements IssueClose
 
                     myProgressDialog.dismiss();
 
-                    String errorMsg = errorBody.getMessage();
-                    if (errorMsg != null) {
+                    if (errorBody.getMessage() != null) {
                         String message = errorBody.getMessage();
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         if (message.equalsIgnoreCase("Invalid Session. Please try to login again.")) {

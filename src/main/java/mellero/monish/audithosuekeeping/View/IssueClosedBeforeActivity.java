@@ -94,7 +94,6 @@ public class IssueClosedBeforeActivity extends AppCompatActivity  {
         connectionDetector = new ConnectionDetector(getApplicationContext());
         DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         sendBodyHouseKeeping =new SendBodyHouseKeeping();
-        DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 
         // These extras go to the request unchanged, in the order store, date, category, checklist.
         lStrGetStoreCode = getIntent().getStringExtra("StoreCode");
@@ -247,10 +246,6 @@ public class IssueClosedBeforeActivity extends AppCompatActivity  {
                 if (sBResp != null){
 
                     myProgressDialog.dismiss();
-                    if (sBResp.getMessage() != null){
-                        String lStrMessage = sBResp.getMessage();
-
-                    }
 
                     String lStrHdrDesc = "";
                     if(sBResp.getIssueDesc() != null){
@@ -360,10 +355,6 @@ public class IssueClosedBeforeActivity extends AppCompatActivity  {
                 if (sBResp != null){
 
                     myProgressDialog.dismiss();
-                    if (sBResp.getMessage() != null){
-                        String lStrMessage = sBResp.getMessage();
-
-                    }
 
                     String lStrHdrDesc = "";
                     if(sBResp.getIssueDesc() != null){

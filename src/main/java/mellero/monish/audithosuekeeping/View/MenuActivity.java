@@ -237,7 +237,7 @@ public class MenuActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            ((MenuActivity)MenuActivity.this).runOnUiThread(new Runnable() {
+            MenuActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Advances one page and wraps to the first after the last: with two cards, 0 →

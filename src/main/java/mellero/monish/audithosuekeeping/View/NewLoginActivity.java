@@ -230,8 +230,6 @@ public class NewLoginActivity extends AppCompatActivity {
                               lStrApiLink =  ipaddress +"/"+apiname;
                               Constants.BASE_URL=lStrApiLink;
 
-                              String LoginAPIBASE_URL= Constants.BASE_URL;
-
                             // All three keys are written together. The login button checks
                             // "IpAddress", and the next start reads "websrevicelink", so both must
                             // be present for the stored settings to work.
@@ -272,7 +270,6 @@ public class NewLoginActivity extends AppCompatActivity {
                 lStrPassword = edtPassword.getText().toString();
 
                 String ipadresss = datHandler.getData("IpAddress");
-                String url = Constants.BASE_URL;
                 // Login is gated on the stored "IpAddress" key, not on Constants.BASE_URL.
                 if (ipadresss.equalsIgnoreCase("")) {
 
@@ -336,29 +333,14 @@ public class NewLoginActivity extends AppCompatActivity {
                         message = loginResponse.getMessage();
                     }
                     if (loginResponse.getUserCode() != null) {
-                        String UserCode = loginResponse.getUserCode();
-                        datHandler.addData("UserCode",UserCode);
+                        datHandler.addData("UserCode", loginResponse.getUserCode());
                     }
                     if (loginResponse.getUserID() != null) {
-                        String UserId = loginResponse.getUserID();
-                        datHandler.addData("UserID",UserId);
-                    }
-                    if (loginResponse.getFirstName() != null) {
-                        String FirstName = loginResponse.getFirstName();
+                        datHandler.addData("UserID", loginResponse.getUserID());
                     }
                     if (loginResponse.getUserName() != null) {
                         UserName = loginResponse.getUserName();
                         datHandler.addData("UserName",UserName);
-                    }
-
-                    if (loginResponse.getUserWorkEmail() != null) {
-                        String UserEmail = loginResponse.getUserWorkEmail();
-                    }
-                    if (loginResponse.getUserWorkExtension() != null) {
-                        String Userextension = loginResponse.getUserWorkExtension();
-                    }
-                    if (loginResponse.getUserWorkMobile() != null) {
-                        String mobile_number = loginResponse.getUserWorkMobile();
                     }
 
                 }
@@ -376,9 +358,7 @@ public class NewLoginActivity extends AppCompatActivity {
                     // Finishing the activity keeps the user from returning to the login screen
                     // with Back.
                     finish();
-                    String appname_ = getString(R.string.app_name);
-                    String vaues = "WELCOME TO " + appname_ + " APPLICATION";
-                    Toast.makeText(getApplicationContext(), vaues, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplicationContext(), "WELCOME TO " + getString(R.string.app_name) + " APPLICATION", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -686,8 +666,7 @@ public class NewLoginActivity extends AppCompatActivity {
 
         // This JSON is only written to the log. The request itself is given the appUpdateBody
         // object.
-        String sendMainBodyHoulryEntry = new Gson().toJson(appUpdateBody);
-        Log.d("sendMainBodyHoulryEntry",sendMainBodyHoulryEntry);
+        Log.d("sendMainBodyHoulryEntry", new Gson().toJson(appUpdateBody));
 
         final ApiService apiService = RestAdapter.getRestAdapter().create(ApiService.class);
         apiService.AppVersionCheck(appUpdateBody,new Callback<AppUpdateResponse>() {
@@ -726,7 +705,7 @@ public class NewLoginActivity extends AppCompatActivity {
                                 finish();
                                 // The whole message is uppercased when shown, so the app name
                                 // appears in capitals as well.
-                                String values = "WELCOME TO "+getString(R.string.app_name)+" "+"APPLICATION".toUpperCase();
+                                String values = "WELCOME TO " + getString(R.string.app_name) + " APPLICATION";
                                 Toast.makeText(getApplicationContext(), values.toUpperCase(), Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -745,7 +724,7 @@ public class NewLoginActivity extends AppCompatActivity {
                             Intent intent = new Intent(getApplicationContext(), MenuActivity.class);
                             startActivity(intent);
                             finish();
-                            String values = "WELCOME TO "+getString(R.string.app_name)+" "+"APPLICATION".toUpperCase();
+                            String values = "WELCOME TO " + getString(R.string.app_name) + " APPLICATION";
                             Toast.makeText(getApplicationContext(), values.toUpperCase(), Toast.LENGTH_SHORT).show();
 
                         }
@@ -757,7 +736,7 @@ public class NewLoginActivity extends AppCompatActivity {
                         Intent intent = new Intent(getApplicationContext(), MenuActivity.class);
                         startActivity(intent);
                         finish();
-                        String values = "WELCOME TO "+getString(R.string.app_name)+" "+"APPLICATION".toUpperCase();
+                        String values = "WELCOME TO " + getString(R.string.app_name) + " APPLICATION";
                         Toast.makeText(getApplicationContext(), values.toUpperCase(), Toast.LENGTH_SHORT).show();
                     }
 
@@ -768,7 +747,7 @@ public class NewLoginActivity extends AppCompatActivity {
                     Intent intent = new Intent(getApplicationContext(), MenuActivity.class);
                     startActivity(intent);
                     finish();
-                    String values = "WELCOME TO "+getString(R.string.app_name)+" "+"APPLICATION".toUpperCase();
+                    String values = "WELCOME TO " + getString(R.string.app_name) + " APPLICATION";
                     Toast.makeText(getApplicationContext(), values.toUpperCase(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -792,7 +771,7 @@ public class NewLoginActivity extends AppCompatActivity {
                 Intent intent = new Intent(getApplicationContext(), MenuActivity.class);
                 startActivity(intent);
                 finish();
-                String values = "WELCOME TO "+getString(R.string.app_name)+" "+"APPLICATION".toUpperCase();
+                String values = "WELCOME TO " + getString(R.string.app_name) + " APPLICATION";
                 Toast.makeText(getApplicationContext(), values.toUpperCase(), Toast.LENGTH_SHORT).show();
 
             }

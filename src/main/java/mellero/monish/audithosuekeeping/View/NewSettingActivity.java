@@ -210,7 +210,7 @@ public class NewSettingActivity extends AppCompatActivity {
                 }else{
                     GetSites();
                 }
-                Toast.makeText(getApplicationContext(), lStrSiteName+""+lStrCOCOde, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), lStrSiteName + lStrCOCOde, Toast.LENGTH_SHORT).show();
 
             }
 
@@ -229,17 +229,15 @@ public class NewSettingActivity extends AppCompatActivity {
                 // list loaded by GetSites chains into an accounting-period request for the first
                 // site.
                 SlectedCompanyList cmpResponse = (SlectedCompanyList) SPnSiteCode.getItemAtPosition(position);
-                String lStrSiteName = cmpResponse.getSiteName();
-                LLStrSiteName = lStrSiteName;
+                LLStrSiteName = cmpResponse.getSiteName();
                 // The posted company code comes from the selected site record, replacing any value
                 // set by the company handler.
                 lStrCOCOde = cmpResponse.getCoCode();
                 lStrNewCOmanyCode = lStrCOCOde;
                 lStrSelecSiteCode = cmpResponse.getSiteCode();
-                String siteL = lStrSelecSiteCode;
                 // With no site code, no period request is made and the previous period list and
                 // IntAccPKId remain.
-                if(siteL == null || siteL.equals("")){
+                if(lStrSelecSiteCode == null || lStrSelecSiteCode.equals("")){
 
                 }else{
                     GetAccountingPeriod();
@@ -257,7 +255,6 @@ public class NewSettingActivity extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 Log.i("Test", "onItemSelected i : "+position);
                 AccountingResponse cmpResponse = (AccountingResponse) SPnAccounting.getItemAtPosition(position);
-                String lStrSiteName = cmpResponse.getFinPeriod();
                 // Only the primary key is kept; SendCompanyDeatils posts it and stores it as
                 // AccountPeriod.
                 IntAccPKId = cmpResponse.getPKId();

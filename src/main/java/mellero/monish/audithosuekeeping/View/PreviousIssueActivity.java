@@ -84,8 +84,6 @@ public class PreviousIssueActivity extends AppCompatActivity {
 
         sendBodyHouseKeeping = new SendBodyHouseKeeping();
 
-        DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-
         lStrGetStoreCode = getIntent().getStringExtra("StoreCode");
         lStrShift = getIntent().getStringExtra("Shift");
         lStrCheckListCode = getIntent().getStringExtra("CheckListCode");
@@ -204,10 +202,6 @@ public class PreviousIssueActivity extends AppCompatActivity {
                         myProgressDialog.dismiss();
                         if (detailedCallBack != null) {
                             myProgressDialog.dismiss();
-
-                            if (detailedCallBack.getMessage() != null) {
-                                String message = detailedCallBack.getMessage();
-                            }
 
                             // When the image field is null, the backdrop is left as the layout
                             // defines it. Only an empty string falls through to the noimage

@@ -70,7 +70,7 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
     public byte[] ImageBitmap;
     String DeviceID;
     String lStrCheckListDesc = "", lStrCheckListCode = "", lStrCategoryCode = "", lStrCheckValue = "",
-            lStrCheckRemark = (String) null, checkListDesc = "", lStr = "", CheckListCode = "", pstrStoreCode = "", lStrReason = "";
+            lStrCheckRemark = null, checkListDesc = "", lStr = "", CheckListCode = "", pstrStoreCode = "", lStrReason = "";
     Typeface FontMedium, FontSemiBold;
     int intSno = 1, shiftid = 1, IntGetShift = 0;
     String lStrGetStoreCode = "", lStrShift = "",
@@ -96,9 +96,6 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
         DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
         sendBodyHouseKeeping = new SendBodyHouseKeeping();
-
-        DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
 
         lStrGetStoreCode = getIntent().getStringExtra("StoreCode");
         lStrShift = getIntent().getStringExtra("Shift");
@@ -224,7 +221,6 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
                                 // uploaded data is bitmapdata, the 250x250 JPEG at quality 60.
                                 if (ImageBitmap != null) {
                                     sendBodyHouseKeeping.setSrNo(intSno);
-                                    new String(ImageBitmap);
                                     String image_str = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                                     sendBodyHouseKeeping.setImage(image_str);
                                 } else {
@@ -248,7 +244,6 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
                         sendBodyHouseKeeping.setIssueStatus(lStrIssueStatus);
                         if (ImageBitmap != null) {
                             sendBodyHouseKeeping.setSrNo(intSno);
-                            new String(ImageBitmap);
                             String image_str = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                             sendBodyHouseKeeping.setImage(image_str);
                         } else {
@@ -422,11 +417,10 @@ public class SafetyImagevViewActivity extends AppCompatActivity {
         // Nothing is written to this stream, so ImageBitmap ends up an empty but non-null array,
         // which is enough for the submit handler to treat an image as attached.
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        Bitmap bitmap = bm;
 
         // Same 250x250 scaling and quality-60 JPEG as the camera path, so both sources upload the
         // same size.
-        bbitmap = Bitmap.createScaledBitmap(bitmap, 250,
+        bbitmap = Bitmap.createScaledBitmap(bm, 250,
                 250, false);
         bos = new ByteArrayOutputStream();
         if (bbitmap != null) {

@@ -313,7 +313,6 @@ public class SafetyListActivity extends AppCompatActivity implements MySafetyLis
         String CheckListName = checkList.getCheckListDesc();
         String CheckListcode = checkList.getCheckListCode();
         String CategoryCode = checkList.getCategoryCode();
-        String CategoryDesc = checkList.getCategoryCode();
 
         Intent intent = new Intent(getApplicationContext(), SafetyImagevViewActivity.class);
         intent.putExtra("StoreCode", lStrGetStoreCode);
@@ -332,7 +331,6 @@ public class SafetyListActivity extends AppCompatActivity implements MySafetyLis
         String CheckListName = checkList.getCheckListDesc();
         String CheckListcode = checkList.getCheckListCode();
         String CategoryCode = checkList.getCategoryCode();
-        String CategoryDesc = checkList.getCategoryCode();
 
         Intent intent = new Intent(getApplicationContext(), SafetyImagevViewActivity.class);
         intent.putExtra("StoreCode", lStrGetStoreCode);

@@ -224,8 +224,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
                 Log.i("Test", "onItemSelected i : " + i);
-                String mStrSelected = parent.getItemAtPosition(i).toString();
-                lStrSelectedShift = mStrSelected;
+                lStrSelectedShift = parent.getItemAtPosition(i).toString();
             }
 
             @Override
@@ -328,7 +327,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
             @Override
             public void onClick(View v) {
 
-                LayoutInflater inflater = (LayoutInflater) getSystemService(getApplicationContext().LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
                 popupView = inflater.inflate(R.layout.menu_layout, null, false);
 

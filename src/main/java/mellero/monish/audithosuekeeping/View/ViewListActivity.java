@@ -332,7 +332,6 @@ public class ViewListActivity extends AppCompatActivity implements ViewListAdpat
         String lStrCheckListDesc = item.getCheckListDesc();
         String lStrCheckListCode =  item.getCheckListCode();
         String lStrCategoryCode =  item.getCategoryCode();
-        String lStrCategoryDesc = item.getCategoryCode();
 
         Intent intent = new Intent(getApplicationContext(),DetailedViewActivity.class);
         intent.putExtra("StoreCode",lStrGetStoreCode);
@@ -354,7 +353,6 @@ public class ViewListActivity extends AppCompatActivity implements ViewListAdpat
         String lStrCheckListDesc = item.getCheckListDesc();
         String lStrCheckListCode =  item.getCheckListCode();
         String lStrCategoryCode =  item.getCategoryCode();
-        String lStrCategoryDesc = item.getCategoryCode();
 
         Intent intent = new Intent(getApplicationContext(),DetailedViewActivity.class);
         intent.putExtra("StoreCode",lStrGetStoreCode);

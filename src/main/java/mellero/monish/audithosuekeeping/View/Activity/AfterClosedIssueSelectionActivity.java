@@ -195,8 +195,7 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 Log.i("Test", "onItemSelected i : " + position);
-                String temp = parent.getItemAtPosition(position).toString();
-                lStrSelectedShift = temp;
+                lStrSelectedShift = parent.getItemAtPosition(position).toString();
             }
 
             @Override

@@ -172,8 +172,7 @@ public class AfterImageIssueCloseActivity extends AppCompatActivity {
                         // Connectivity is checked before the body is filled, so nothing is sent
                         // while offline. The same IssueClosed instance is reused on every tap, and
                         // each tap overwrites all four fields and the image.
-                        boolean isConnection = connectionDetector.isConnectingToInternet();
-                        if (isConnection) {
+                        if (connectionDetector.isConnectingToInternet()) {
                             VerifysendBodyHouseKeeping.setCategoryCode(lStrCategoryCode);
                             VerifysendBodyHouseKeeping.setCheckListCode(lStrCheckListCode);
                             VerifysendBodyHouseKeeping.setIssueStatus(lStrIssueStatus);
@@ -182,7 +181,6 @@ public class AfterImageIssueCloseActivity extends AppCompatActivity {
                             // 250x250 JPEG at quality 60. Base64.DEFAULT inserts line breaks into
                             // the encoded text.
                             if (ImageBitmap!=null) {
-                                String finalimage = new String(ImageBitmap);
                                 String base64 = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                                 VerifysendBodyHouseKeeping.setImage(base64);
                             }else

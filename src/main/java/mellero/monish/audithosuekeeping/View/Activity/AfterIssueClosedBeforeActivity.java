@@ -121,9 +121,6 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
         sendBodyHouseKeeping = new SendBodyHouseKeeping();
 
-        DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-
         // Every extra read here is used later without a null check, so the launching screen must
         // supply StoreCode, Shift, CheckListCode, CategoryCode, Date, Type and CheckValue.
         lStrGetStoreCode = getIntent().getStringExtra("StoreCode");
@@ -230,7 +227,7 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
                         VerifysendBodyHouseKeeping.setIssueClosedRemarks(lStrReason);
 
                         if(ImageBitmap!=null) {
-                            VerifysendBodyHouseKeeping.setImage("" + "");
+                            VerifysendBodyHouseKeeping.setImage("");
                         }else {
                             VerifysendBodyHouseKeeping.setImage(null);
                         }
@@ -306,9 +303,6 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
                 {
                     myProgressDialog.dismiss();
 
-                    if(senHouseKeeping.getMessage() != null) {
-                        String memo = senHouseKeeping.getMessage();
-                    }
                     if(senHouseKeeping.getIssueDesc() != null) {
                         String setIssueCloseRemark = senHouseKeeping.getIssueDesc();
                         // The issue description fills both the disabled header field and the
@@ -324,10 +318,9 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
 
                     }
                     if(senHouseKeeping.getIssueStatus() != null) {
-                        String SetIssuesStatus = senHouseKeeping.getIssueStatus();
                         // The server's status text goes into the disabled description field, not
                         // into txt_status. txt_status keeps the CheckValue label set in onCreate.
-                        txt_hdr_desc.setText(SetIssuesStatus);
+                        txt_hdr_desc.setText(senHouseKeeping.getIssueStatus());
                     }
 
                     // An empty string shows the noimage background instead of decoding. Malformed
@@ -430,9 +423,6 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
                 {
                     myProgressDialog.dismiss();
 
-                    if(senHouseKeeping.getMessage() != null) {
-                        String memo = senHouseKeeping.getMessage();
-                    }
                     if(senHouseKeeping.getIssueDesc() != null) {
                         String setIssueCloseRemark = senHouseKeeping.getIssueDesc();
                         txt_header_mid1.setText(setIssueCloseRemark);
@@ -444,8 +434,7 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
 
                     }
                     if(senHouseKeeping.getIssueStatus() != null) {
-                        String SetIssuesStatus = senHouseKeeping.getIssueStatus();
-                        txt_hdr_desc.setText(SetIssuesStatus);
+                        txt_hdr_desc.setText(senHouseKeeping.getIssueStatus());
                     }
 
                     if(senHouseKeeping.getImage() != null) {

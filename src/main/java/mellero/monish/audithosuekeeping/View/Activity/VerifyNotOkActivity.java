@@ -118,7 +118,6 @@ String checkListDesc="";
                         .getContentResolver(), Settings.Secure.ANDROID_ID
         );
         sendBodyHouseKeeping = new SendBodyHouseKeeping();
-        DeviceID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // All of these extras come from the starting intent. Store code, date, category and
         // checklist code are the keys for both the detail fetch and the verification request.
         lStrGetStoreCode = getIntent().getStringExtra("StoreCode");
@@ -230,7 +229,6 @@ String checkListDesc="";
 
                             // A picked image is sent as the Base64 of the scaled JPEG data
                             if (ImageBitmap != null) {
-                                new String(ImageBitmap);
                                 String encodedImage = Base64.encodeToString(bitmapdata, Base64.DEFAULT);
                                 VerifysendBodyHouseKeeping.setImage(encodedImage);
                             } else {
@@ -317,28 +315,18 @@ String checkListDesc="";
                 if (detailedCallBack != null) {
                     myProgressDialog.dismiss();
 
-                    if (detailedCallBack.getMessage() != null) {
-                        Object strMessage = detailedCallBack.getMessage();
-                    }
                     if (detailedCallBack.getIssueDesc() != null) {
-                        Object strID = detailedCallBack.getIssueDesc();
                         // The reason view shows the remark, but it is filled only when the issue
                         // description is present.
                         txt_Reason.setText(detailedCallBack.getRemark());
                     }
                     if (detailedCallBack.getActionPlanDesc() != null) {
-                        Object strActionPlanDesc = detailedCallBack.getActionPlanDesc();
-                      // The cast assumes the server sent this field as a string; any other type
-                      // throws here.
-                      String strActionPlanDesc1 = (String) strActionPlanDesc;
-                      txt_hdr_info.setText(strActionPlanDesc1);
+                      txt_hdr_info.setText(detailedCallBack.getActionPlanDesc());
                        txtActionTaken.setText(detailedCallBack.getIssueCloseRemark());
                     }
 
                     if (detailedCallBack.getIssueStatus() != null) {
-                        Object strIssueStatus = detailedCallBack.getIssueStatus();
-                        String strIssueStatus1 = (String) strIssueStatus;
-                        txt_hdr_desc.setText(strIssueStatus1);
+                        txt_hdr_desc.setText(detailedCallBack.getIssueStatus());
                     }
 
                     // A null image field leaves the view as it was, and an empty string shows the
@@ -346,8 +334,7 @@ String checkListDesc="";
                     // and the error is only printed.
                     if (detailedCallBack.getImage() != null) {
 
-                        Object strPass = detailedCallBack.getImage();
-                        String strPass1 = (String) strPass;
+                        String strPass1 = detailedCallBack.getImage();
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
                                 byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
@@ -362,8 +349,7 @@ String checkListDesc="";
                     }
                     if (detailedCallBack.getAfterImage() != null) {
 
-                        Object strPass = detailedCallBack.getAfterImage();
-                        String strPass1 = (String) strPass;
+                        String strPass1 = detailedCallBack.getAfterImage();
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
                                 byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
@@ -377,9 +363,6 @@ String checkListDesc="";
                         }
                     }
 
-                    return;
-                } else {
-                    return;
                 }
             }
 
@@ -392,14 +375,13 @@ String checkListDesc="";
                     myProgressDialog.dismiss();
 
                     if (errorResponse.getMessage() != null) {
-                        Object strMessage = errorResponse.getMessage();
-                        String strMessage1 = (String) strMessage;
-                        Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
+                        String strMessage = errorResponse.getMessage();
+                        Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
                         // The session check needs the server's exact message, ignoring case. On a
                         // failed detail load it opens NewSettingActivity, while the submit methods
                         // below open NewLoginActivity instead.
-                        if (strMessage1.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
-                            Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
+                        if (strMessage.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
+                            Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), NewSettingActivity.class);
                             startActivity(intent);
                             finish();
@@ -442,30 +424,21 @@ String checkListDesc="";
                 if (detailedCallBack != null) {
                     myProgressDialog.dismiss();
 
-                    if (detailedCallBack.getMessage() != null) {
-                        Object strMessage = detailedCallBack.getMessage();
-                    }
                     if (detailedCallBack.getIssueDesc() != null) {
-                        Object strID = detailedCallBack.getIssueDesc();
                         txt_Reason.setText(detailedCallBack.getRemark());
                     }
                     if (detailedCallBack.getActionPlanDesc() != null) {
-                        Object strActionPlanDesc = detailedCallBack.getActionPlanDesc();
-                        String strActionPlanDesc1 = (String) strActionPlanDesc;
-                        txt_hdr_info.setText(strActionPlanDesc1);
+                        txt_hdr_info.setText(detailedCallBack.getActionPlanDesc());
                         txtActionTaken.setText(detailedCallBack.getIssueCloseRemark());
                     }
 
                     if (detailedCallBack.getIssueStatus() != null) {
-                        Object strIssueStatus = detailedCallBack.getIssueStatus();
-                        String strIssueStatus1 = (String) strIssueStatus;
-                        txt_hdr_desc.setText(strIssueStatus1);
+                        txt_hdr_desc.setText(detailedCallBack.getIssueStatus());
                     }
 
                     if (detailedCallBack.getImage() != null) {
 
-                        Object strPass = detailedCallBack.getImage();
-                        String strPass1 = (String) strPass;
+                        String strPass1 = detailedCallBack.getImage();
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
                                 byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
@@ -480,8 +453,7 @@ String checkListDesc="";
                     }
                     if (detailedCallBack.getAfterImage() != null) {
 
-                        Object strPass = detailedCallBack.getAfterImage();
-                        String strPass1 = (String) strPass;
+                        String strPass1 = detailedCallBack.getAfterImage();
                         if (strPass1 != null && strPass1.length() > 0) {
                             try {
                                 byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
@@ -495,9 +467,6 @@ String checkListDesc="";
                         }
                     }
 
-                    return;
-                } else {
-                    return;
                 }
             }
 
@@ -508,11 +477,10 @@ String checkListDesc="";
                     myProgressDialog.dismiss();
 
                     if (errorResponse.getMessage() != null) {
-                        Object strMessage = errorResponse.getMessage();
-                        String strMessage1 = (String) strMessage;
-                        Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
-                        if (strMessage1.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
-                            Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
+                        String strMessage = errorResponse.getMessage();
+                        Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
+                        if (strMessage.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
+                            Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), NewSettingActivity.class);
                             startActivity(intent);
                             finish();
@@ -572,11 +540,10 @@ String checkListDesc="";
                     myProgressDialog.dismiss();
 
                     if (errorResponse.getMessage() != null) {
-                        Object strMessage = errorResponse.getMessage();
-                        String strMessage1 = (String) strMessage;
-                        Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
-                        if (strMessage1.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
-                            Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
+                        String strMessage = errorResponse.getMessage();
+                        Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
+                        if (strMessage.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
+                            Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), NewLoginActivity.class);
                             startActivity(intent);
                             finish();
@@ -630,11 +597,10 @@ String checkListDesc="";
                     myProgressDialog.dismiss();
 
                     if (errorResponse.getMessage() != null) {
-                        Object strMessage = errorResponse.getMessage();
-                        String strMessage1 = (String) strMessage;
-                        Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
-                        if (strMessage1.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
-                            Toast.makeText(getApplicationContext(), strMessage1, Toast.LENGTH_SHORT).show();
+                        String strMessage = errorResponse.getMessage();
+                        Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
+                        if (strMessage.equalsIgnoreCase("Invalid Session. Please try to login again.")) {
+                            Toast.makeText(getApplicationContext(), strMessage, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(getApplicationContext(), NewLoginActivity.class);
                             startActivity(intent);
                             finish();
