@@ -46,13 +46,13 @@ public interface ApiService {
 
     // HouseKeeping store list
     @GET("/api/HouseKeepingCheckList/GetStoreList")
-    void getGetStoreList(Callback<List<GetStoreList>> accounRes);
+    void getGetStoreList(Callback<List<GetStoreList>> listCallback);
 
 
     // Get HouseKeepingList
     @GET("/api/HouseKeepingCheckList/GetHouseKeepingCheckListView")
     void GetHouseKeepingCheckListView(@Query("pstrStoreCode") String strStoreCode,@Query("pintShiftNo") int strShiftno,@Query("pdtTransDate") String strDate,
-                      Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                      Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
 
     @GET("/api/HouseKeepingCheckList/GetHouseKeepingIssueDetail")
@@ -62,17 +62,17 @@ public interface ApiService {
 
     // Safety store list
     @GET("/api/SafetyCheckList/GetStoreList")
-    void getGetSafetyStoreList(Callback<List<GetStoreList>> accounRes);
+    void getGetSafetyStoreList(Callback<List<GetStoreList>> listCallback);
 
     // Get SafetyList
     @GET("/api/SafetyCheckList/GetSafetyCheckListView")
     void GetSafetyCheckListView(@Query("pstrStoreCode") String strStoreCode,@Query("pintShiftNo") int strShiftno,@Query("pdtTransDate") String strDate,
-                                      Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                      Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
 
     @GET("/api/SafetyCheckList/GetSafetyCheckList")
     void GetSafetyCheckList(@Query("pstrStoreCode") String strStoreCode,@Query("pintShiftNo") int strShiftNo,
-                                  Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                  Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
     // Safety Post
     @POST("/api/SafetyCheckList/SafetyCheckListNewEntry")
@@ -101,22 +101,22 @@ public interface ApiService {
 
     @GET("/api/HouseKeepingCheckListWeekly/GetHouseKeepingCheckList")
     void GetHouseKeepingCheckListWeekly(@Query("pstrStoreCode") String strStoreCode,
-                                  Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                  Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
     @GET("/api/HouseKeepingCheckListWeekly/GetHouseKeepingCheckListView")
     void GetHouseKeepingCheckListViewNew(@Query("pstrStoreCode") String strStoreCode,@Query("pdtTransDate") String strDate,
-                                   Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                   Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
     //Safety List
     @GET("/api/SafetyCheckListWeekly/GetSafetyCheckListView")
     void GetSafetyCheckListViewNew(@Query("pstrStoreCode") String strStoreCode,@Query("pdtTransDate") String strDate,
-                                         Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                         Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
 
 
     @GET("/api/SafetyCheckListWeekly/GetSafetyCheckList")
     void GetSafetyCheckListWeeklyNew(@Query("pstrStoreCode") String strStoreCode,
-                                  Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                  Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
     @GET("/api/SafetyCheckListWeekly/GetSafetyIssueDetails")
     void GetSafetyIssueDetNew(@Query("pstrStoreCode") String strStoreCode, @Query("pdtTransDate") String strDate,
@@ -148,31 +148,31 @@ public interface ApiService {
 
 
     @POST("/api/HouseKeepingCheckListWeekly/CloseHouseKeepingIssue")
-    void CloseHouseKeepingIssue(@Query("pstrStoreCode") String strTrandate,@Query("pdtTransDate") String strDate,
+    void CloseHouseKeepingIssue(@Query("pstrStoreCode") String strStoreCode,@Query("pdtTransDate") String strDate,
                                 @Body IssueClosed sendIssueClosedBody, Callback<IssueClosed> sendIssueClosedBodyCallback);
 
 
     @POST("/api/SafetyCheckListWeekly/CloseSafetyIssue")
-    void CloseSSafetyIssue (@Query("pstrStoreCode") String strTrandate,@Query("pdtTransDate") String strDate,
+    void CloseSSafetyIssue (@Query("pstrStoreCode") String strStoreCode,@Query("pdtTransDate") String strDate,
                                 @Body IssueClosed sendIssueClosedBody, Callback<IssueClosed> sendIssueClosedBodyCallback);
 
 
     @GET("/api/HouseKeepingCheckListWeekly/GetHouseKeepingCloseIssueList")
     void GetHouseKeepingCloseIssueList(@Query("pstrStoreCode") String strStoreCode, @Query("pdtTransDate") String strDate,
-                                          Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                          Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
 
     @GET("/api/SafetyCheckListWeekly/GetSafetyCloseIssueList")
     void GetSafetyCloseIssueList(@Query("pstrStoreCode") String strStoreCode, @Query("pdtTransDate") String strDate,
-                                       Callback<ArrayList<HouseKeepingCategory>> accounRes);
+                                       Callback<ArrayList<HouseKeepingCategory>> listCallback);
 
     @POST("/api/HouseKeepingCheckListWeekly/VerifyHouseKeepingIssue")
-    void VerifyHouseKeepingIssue(@Query("pstrStoreCode") String strTrandate,@Query("pdtTransDate") String strDate,
+    void VerifyHouseKeepingIssue(@Query("pstrStoreCode") String strStoreCode,@Query("pdtTransDate") String strDate,
                                 @Body IssueClosed sendIssueClosedBody, Callback<IssueClosed> sendIssueClosedBodyCallback);
 
 
     @POST("/api/SafetyCheckListWeekly/VerifySafetyIssue")
-    void VerifySafetyIssue(@Query("pstrStoreCode") String strTrandate,@Query("pdtTransDate") String strDate,
+    void VerifySafetyIssue(@Query("pstrStoreCode") String strStoreCode,@Query("pdtTransDate") String strDate,
                           @Body IssueClosed sendIssueClosedBody, Callback<IssueClosed> sendIssueClosedBodyCallback);
 
 

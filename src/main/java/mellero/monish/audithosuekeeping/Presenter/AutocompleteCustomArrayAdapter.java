@@ -16,39 +16,39 @@ import mellero.monish.audithosuekeeping.R;
 
 public class AutocompleteCustomArrayAdapter extends ArrayAdapter<CompanyList> {
     /** The companies that match the typed text, filled by CustomAutoCompleteView. */
-    final List<CompanyList> filteredDogs = new ArrayList<>();
-    private final List<CompanyList> dogs;
+    final List<CompanyList> filteredCompanies = new ArrayList<>();
+    private final List<CompanyList> companies;
 
-    public AutocompleteCustomArrayAdapter(Context context, List<CompanyList> dogs) {
-        super(context, 0, dogs);
-        this.dogs = dogs;
+    public AutocompleteCustomArrayAdapter(Context context, List<CompanyList> companies) {
+        super(context, 0, companies);
+        this.companies = companies;
     }
 
     /**
-     * The count comes from filteredDogs, not from the list passed to super, so the number of rows
+     * The count comes from filteredCompanies, not from the list passed to super, so the number of rows
      * follows this field rather than the adapter's own items.
      */
     @Override
     public int getCount() {
-        return filteredDogs.size();
+        return filteredCompanies.size();
     }
 
     @Override
     public CompanyList getItem(int position) {
-        return filteredDogs.get(position);
+        return filteredCompanies.get(position);
     }
 
     /**
-     * Builds a new filter on every call, and each one searches the full dogs list.
+     * Builds a new filter on every call, and each one searches the full companies list.
      */
     @Override
     public Filter getFilter() {
-        return new CustomAutoCompleteView(this, dogs);
+        return new CustomAutoCompleteView(this, companies);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CompanyList company = filteredDogs.get(position);
+        CompanyList company = filteredCompanies.get(position);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.my_auto_row, parent, false);

@@ -35,10 +35,10 @@ public class CustomAutoCompleteView extends Filter {
             filteredList.addAll(originalList);
         } else {
             final String filterPattern = constraint.toString().toLowerCase().trim();
-            for (final CompanyList mWords : originalList) {
+            for (final CompanyList company : originalList) {
                 // A company whose getCoName() returns null throws here.
-                if (mWords.getCoName().toLowerCase().contains(filterPattern)) {
-                    filteredList.add(mWords);
+                if (company.getCoName().toLowerCase().contains(filterPattern)) {
+                    filteredList.add(company);
                 }
             }
         }
@@ -56,8 +56,8 @@ public class CustomAutoCompleteView extends Filter {
     @Override
     protected void publishResults(CharSequence contraint, FilterResults results) {
         // The matches go to the adapter's filtered list; the full list stays for later searches
-        adapter.filteredDogs.clear();
-        adapter.filteredDogs.addAll((List<CompanyList>) results.values);
+        adapter.filteredCompanies.clear();
+        adapter.filteredCompanies.addAll((List<CompanyList>) results.values);
         adapter.notifyDataSetChanged();
     }
 }

@@ -18,31 +18,31 @@ import mellero.monish.audithosuekeeping.R;
  * description into the text field.
  */
 public class MyAutoCompelete extends ArrayAdapter<GetStoreList> {
-    ArrayList<GetStoreList> description;
+    ArrayList<GetStoreList> stores;
     ArrayList<GetStoreList> tempStoreDesc;
     ArrayList<GetStoreList> suggestions;
 
 
 
-    public MyAutoCompelete(Context context, ArrayList<GetStoreList> description) {
+    public MyAutoCompelete(Context context, ArrayList<GetStoreList> stores) {
 
-        super(context, android.R.layout.simple_list_item_1, description);
-        this.description = description;
+        super(context, android.R.layout.simple_list_item_1, stores);
+        this.stores = stores;
         // tempStoreDesc is a separate copy of the starting list. Filtering still searches all
         // stores after clear() and add() change the adapter's own contents.
-        this.tempStoreDesc = new ArrayList<GetStoreList>(description);
-        this.suggestions = new ArrayList<GetStoreList>(description);
+        this.tempStoreDesc = new ArrayList<GetStoreList>(stores);
+        this.suggestions = new ArrayList<GetStoreList>(stores);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GetStoreList person = getItem(position);
+        GetStoreList store = getItem(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.my_auto_row, parent, false);
         }
         TextView tv = (TextView) convertView.findViewById(R.id.tvCustomer);
         if (tv != null) {
-            tv.setText(person.getStoreDesc());
+            tv.setText(store.getStoreDesc());
         }
         return convertView;
     }
@@ -59,12 +59,12 @@ public class MyAutoCompelete extends ArrayAdapter<GetStoreList> {
             if(constraint != null) {
                 suggestions = new ArrayList<GetStoreList>();
                 // Match stores whose description or code starts with the typed text
-                for (GetStoreList customers : tempStoreDesc) {
+                for (GetStoreList store : tempStoreDesc) {
                     // Example: typing "ab" matches a store described "Abbey Road" or coded "AB12",
                     // but not one described "Crab Shack".
-                    if(customers.getStoreDesc().toLowerCase().startsWith(constraint.toString().toLowerCase()) || customers.getStoreCode().toLowerCase().startsWith(constraint.toString().toLowerCase())){
+                    if(store.getStoreDesc().toLowerCase().startsWith(constraint.toString().toLowerCase()) || store.getStoreCode().toLowerCase().startsWith(constraint.toString().toLowerCase())){
 
-                        suggestions.add(customers);
+                        suggestions.add(store);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -80,13 +80,13 @@ public class MyAutoCompelete extends ArrayAdapter<GetStoreList> {
         }
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            ArrayList<GetStoreList> c = (ArrayList<GetStoreList>) results.values;
+            ArrayList<GetStoreList> matches = (ArrayList<GetStoreList>) results.values;
             // When nothing matches, the previous entries stay shown instead of the list being
             // emptied.
             if(results != null && results.count > 0) {
                 clear();
-                for (GetStoreList cust : c) {
-                    add(cust);
+                for (GetStoreList store : matches) {
+                    add(store);
                     notifyDataSetChanged();
                 }
             }

@@ -44,18 +44,18 @@ public class SpnGetStoreListAdapter extends ArrayAdapter<GetStoreList> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        final TextView convert_name;
+        final TextView label;
         LayoutInflater vi;
         // The context supplies the inflater used for the styled layout.
         vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mainLayout = vi.inflate(R.layout.simple_spinner_item, parent, false);
 
         // Only the txt_spn TextView is returned, not the inflated layout around it.
-        convert_name = (TextView) mainLayout.findViewById(R.id.txt_spn);
-        convert_name.setText(objects.get(position).getStoreDesc());
+        label = (TextView) mainLayout.findViewById(R.id.txt_spn);
+        label.setText(objects.get(position).getStoreDesc());
 
 
-        return convert_name;
+        return label;
     }
 
     @Override

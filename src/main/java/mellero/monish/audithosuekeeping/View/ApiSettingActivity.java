@@ -44,7 +44,7 @@ public class ApiSettingActivity extends AppCompatActivity {
     Button btnSave;
     Button btnCancel;
     String lStrHandlerName;
-    String lStrTestSession;
+    String lStrWebServiceLink;
     String lStrIpAdress;
     String lStrAPIName;
     TextView txt_version;
@@ -123,12 +123,12 @@ public class ApiSettingActivity extends AppCompatActivity {
         txtHeading.setTypeface(FontMedium);
 
         // These keys must match the ones written on save, including the spelling "websrevicelink".
-        lStrTestSession = mDataHolder.getData("websrevicelink");
+        lStrWebServiceLink = mDataHolder.getData("websrevicelink");
         lStrIpAdress = mDataHolder.getData("IpAddress");
         lStrAPIName = mDataHolder.getData("ApiName");
         txtHeading.setText("Api Settings");
 
-        txt_currnetApilink.setText(lStrTestSession);
+        txt_currnetApilink.setText(lStrWebServiceLink);
         txt_ipaddress.setText(lStrIpAdress);
         edt_ipaddress.setText(lStrIpAdress);
         txt_api_name.setText(lStrAPIName);

@@ -202,27 +202,27 @@ public void SendHouseKeepingList()
     RestAdapter.getRestAdapter().create(ApiService.class)
             .GetHHouseKeepingIssueDetNew(lStrGetStoreCode, lStrSelectedDate, lStrCategoryCode, lStrCheckListCode,new Callback<DetailedCallBack>() {
                 @Override
-                public void success(final DetailedCallBack response, Response response2) {
+                public void success(final DetailedCallBack detail, Response response) {
                     myProgressDialog.dismiss();
-                    if (response != null) {
+                    if (detail != null) {
                         myProgressDialog.dismiss();
                         String body;
-                        if (response.getMessage() != null) {
-                            body = response.getMessage();
+                        if (detail.getMessage() != null) {
+                            body = detail.getMessage();
                         }
                         // Each field is written only when the server sends it. A null value leaves
                         // whatever text the view already had.
-                        if (response.getIssueDesc() != null) {
-                            body = response.getIssueDesc();
+                        if (detail.getIssueDesc() != null) {
+                            body = detail.getIssueDesc();
                             txt_hdr_info.setText(body);
                         }
 
-                        if (response.getActionPlanDesc() != null) {
-                            body = response.getActionPlanDesc();
+                        if (detail.getActionPlanDesc() != null) {
+                            body = detail.getActionPlanDesc();
                             txt_header_mid1.setText(body);
                         }
-                        if (response.getIssueStatus() != null) {
-                            body = response.getIssueStatus();
+                        if (detail.getIssueStatus() != null) {
+                            body = detail.getIssueStatus();
                             txt_hdr_desc.setText(body);
                         }
 
@@ -230,8 +230,8 @@ public void SendHouseKeepingList()
                         // not valid Base64, the exception is caught and the view is left
                         // unchanged. If the bytes are not a decodable image, decodeByteArray
                         // returns null and the view is cleared.
-                        if (response.getImage() != null) {
-                            String imge = response.getImage();
+                        if (detail.getImage() != null) {
+                            String imge = detail.getImage();
                             if (imge != null && imge.length() > 0) {
                                 try {
                                     byte[] decodedString = Base64.decode(imge, Base64.DEFAULT);
@@ -302,38 +302,38 @@ public void SendHouseKeepingList()
         RestAdapter.getRestAdapter().create(ApiService.class)
                 .GetSafetyIssueDetNew(lStrGetStoreCode, lStrSelectedDate, lStrCategoryCode, lStrCheckListCode,new Callback<DetailedCallBack>() {
                     @Override
-                    public void success(final DetailedCallBack response, Response response2) {
+                    public void success(final DetailedCallBack detail, Response response) {
                         myProgressDialog.dismiss();
-                        if (response!=null)
+                        if (detail!=null)
                         {
                             myProgressDialog.dismiss();
                             String body;
 
-                            if (response.getMessage() !=null)
+                            if (detail.getMessage() !=null)
                             {
-                                body=response.getMessage();
+                                body=detail.getMessage();
                             }
 
-                            if (response.getIssueDesc() !=null)
+                            if (detail.getIssueDesc() !=null)
                             {
-                                body=response.getIssueDesc();
+                                body=detail.getIssueDesc();
                                 txt_hdr_info.setText(body);
                             }
 
-                            if (response.getActionPlanDesc() !=null)
+                            if (detail.getActionPlanDesc() !=null)
                             {
-                                body=response.getActionPlanDesc();
+                                body=detail.getActionPlanDesc();
                                 txt_header_mid1.setText(body);
                             }
-                            if (response.getIssueStatus() !=null)
+                            if (detail.getIssueStatus() !=null)
                             {
-                                body=response.getIssueStatus();
+                                body=detail.getIssueStatus();
                                 txt_hdr_desc.setText(body);
                             }
 
-                            if (response.getImage() != null)
+                            if (detail.getImage() != null)
                             {
-                                String imge = response.getImage();
+                                String imge = detail.getImage();
                                 if (imge != null && imge.length() > 0)
                                 {
                                     try

@@ -109,7 +109,7 @@ public class HouseKeepingActivity extends AppCompatActivity {
     String lStrSelectedShift = "";
 
     MyAutoCompelete adapter = null;
-    ArrayList<GetStoreList> customers = null;
+    ArrayList<GetStoreList> stores = null;
 
     public static final String DATEPICKER_TAG = "datepicker";
     public static final String TIMEPICKER_TAG = "timepicker";
@@ -127,7 +127,7 @@ public class HouseKeepingActivity extends AppCompatActivity {
         // Must run after setContentView so ButterKnife can find the bound views in the inflated
         // layout.
         ButterKnife.bind(this);
-        customers = new ArrayList<GetStoreList>();
+        stores = new ArrayList<GetStoreList>();
         auto_Stores = (AutoCompleteTextView) findViewById(R.id.auto_Stores);
 
         datHandler = new DataHandler(getApplicationContext());
@@ -157,7 +157,7 @@ public class HouseKeepingActivity extends AppCompatActivity {
         // The store list is requested only when a connection is detected. Offline, the
         // autocomplete never gets an adapter, so no store can be chosen.
         if (connectionDetector.isConnectingToInternet()) {
-            GetCompany();
+            GetStore();
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
@@ -214,9 +214,9 @@ public class HouseKeepingActivity extends AppCompatActivity {
 
                 // adapter is the one set after the store list arrived, so position indexes its
                 // currently filtered items.
-                GetStoreList lSale = adapter.getItem(position);
-                lStrStoreCode = lSale.getStoreCode();
-                lStrStoreDesc = lSale.getStoreDesc();
+                GetStoreList store = adapter.getItem(position);
+                lStrStoreCode = store.getStoreCode();
+                lStrStoreDesc = store.getStoreDesc();
                 Toast.makeText(getApplicationContext(), lStrStoreCode, Toast.LENGTH_SHORT).show();
             }
         });
@@ -330,7 +330,7 @@ public class HouseKeepingActivity extends AppCompatActivity {
      * Shows a progress dialog that cannot be cancelled, then requests the store list. Only the
      * success or failure callback closes the dialog.
      */
-    public void GetCompany() {
+    public void GetStore() {
         dialog = new ProgressDialog(this,
                 R.style.AppTheme_Dark_Dialog);
         dialog.setIndeterminate(true);

@@ -357,12 +357,12 @@ public class IssueClosedActivity extends AppCompatActivity implements IssueClose
         for (HouseKeepingCategory category : responseList) {
             // Header rows carry only the row type, category code and description. Their check list
             // fields are left unset.
-            CheckList object = new CheckList();
-            object.setRowType(RowType.HEADER);
-            object.setCategoryCode(category.getCategoryCode());
-            object.setCategoryDesc(category.getCategoryDesc());
+            CheckList header = new CheckList();
+            header.setRowType(RowType.HEADER);
+            header.setCategoryCode(category.getCategoryCode());
+            header.setCategoryDesc(category.getCategoryDesc());
 
-            lstCheckListRow.add(object);
+            lstCheckListRow.add(header);
             lstCheckListRow.addAll(category.getCheckList());
         }
 

@@ -234,8 +234,8 @@ public class IssueClosedBeforeActivity extends AppCompatActivity  {
         myProgressDialog.setMessage("Sending Data To Server...");
         myProgressDialog.show();
 
-        ApiService ApiService = RestAdapter.getRestAdapter().create(ApiService.class);
-        ApiService.GetHHouseKeepingIssueDetNew(lStrGetStoreCode,lStrSelectedDate,lStrCategoryCode,lStrCheckListCode, new Callback<DetailedCallBack>() {
+        ApiService apiService = RestAdapter.getRestAdapter().create(ApiService.class);
+        apiService.GetHHouseKeepingIssueDetNew(lStrGetStoreCode,lStrSelectedDate,lStrCategoryCode,lStrCheckListCode, new Callback<DetailedCallBack>() {
             @Override
             public void success(DetailedCallBack sBResp, Response response) {
 
@@ -345,8 +345,8 @@ public class IssueClosedBeforeActivity extends AppCompatActivity  {
         myProgressDialog.setMessage("Sending Data To Server...");
         myProgressDialog.show();
 
-        ApiService ApiService = RestAdapter.getRestAdapter().create(ApiService.class);
-        ApiService.GetSafetyIssueDetNew(lStrGetStoreCode,lStrSelectedDate,lStrCategoryCode,lStrCheckListCode, new Callback<DetailedCallBack>() {
+        ApiService apiService = RestAdapter.getRestAdapter().create(ApiService.class);
+        apiService.GetSafetyIssueDetNew(lStrGetStoreCode,lStrSelectedDate,lStrCategoryCode,lStrCheckListCode, new Callback<DetailedCallBack>() {
             @Override
             public void success(DetailedCallBack sBResp, Response response) {
 

@@ -198,10 +198,10 @@ public class NewSettingActivity extends AppCompatActivity {
 
         SpnCompany.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                Log.i("Test", "onItemSelected i : "+i);
-                CompanyList cmpResponse = (CompanyList) SpnCompany.getItemAtPosition(i);
-                String lStrSiteName = cmpResponse.getCoName();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+                Log.i("Test", "onItemSelected i : "+position);
+                CompanyList cmpResponse = (CompanyList) SpnCompany.getItemAtPosition(position);
+                String lStrCompanyName = cmpResponse.getCoName();
                 lStrCOCOde = cmpResponse.getCoCode();
                 lStrNewCOmanyCode = lStrCOCOde;
                 // A null or empty company code skips the site reload.
@@ -210,7 +210,7 @@ public class NewSettingActivity extends AppCompatActivity {
                 }else{
                     GetSites();
                 }
-                Toast.makeText(getApplicationContext(), lStrSiteName + lStrCOCOde, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), lStrCompanyName + lStrCOCOde, Toast.LENGTH_SHORT).show();
 
             }
 

@@ -91,7 +91,7 @@ public class SaiftySelectionActivity extends AppCompatActivity {
     String lStrSelectedShift = "";
     AutoCompleteTextView auto_Stores;
     MyAutoCompelete adapter = null;
-    ArrayList<GetStoreList> customers = null;
+    ArrayList<GetStoreList> stores = null;
     private ProgressDialog dialog;
     private DataHandler datHandler;
     private List<GetStoreList> getstorelist;
@@ -108,7 +108,7 @@ public class SaiftySelectionActivity extends AppCompatActivity {
         // Binding has to follow setContentView, because the @BindView fields are looked up in the
         // inflated layout. The typeface calls below depend on those fields being set.
         ButterKnife.bind(this);
-        customers = new ArrayList<GetStoreList>();
+        stores = new ArrayList<GetStoreList>();
         // The store autocomplete, the heading and the toolbar images have no @BindView, so they
         // are looked up by hand.
         auto_Stores = (AutoCompleteTextView) findViewById(R.id.auto_Stores);
@@ -167,9 +167,9 @@ public class SaiftySelectionActivity extends AppCompatActivity {
         // "FIRST SHIFT" even if the user never touches it.
         spnShift.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adration, View arg1, int i, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View arg1, int i, long arg3) {
                 Log.i("Test", "onItemSelected i : " + i);
-                String lstrShift = adration.getItemAtPosition(i).toString();
+                String lstrShift = parent.getItemAtPosition(i).toString();
                 lStrSelectedShift = lstrShift;
                 if (lstrShift.equalsIgnoreCase("FIRST SHIFT")) {
                     IntShift = 1;
@@ -182,8 +182,8 @@ public class SaiftySelectionActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> adration) {
-                Log.i("Test", "onItemSelected  : " + adration);
+            public void onNothingSelected(AdapterView<?> parent) {
+                Log.i("Test", "onItemSelected  : " + parent);
             }
         });
 

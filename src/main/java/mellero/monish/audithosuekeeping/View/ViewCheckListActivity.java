@@ -138,7 +138,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
     };
     static final int DIALOG_ID = 0;
     MyAutoCompelete adapter = null;
-    ArrayList<GetStoreList> customers = null;
+    ArrayList<GetStoreList> stores = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
         setContentView(R.layout.activity_view_check_list);
         //for bind for value
         ButterKnife.bind(this);
-        customers = new ArrayList<GetStoreList>();
+        stores = new ArrayList<GetStoreList>();
 
         auto_Stores = (AutoCompleteTextView) findViewById(R.id.auto_Stores);
         datHandler = new DataHandler(getApplicationContext());
@@ -222,14 +222,14 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
         // "FIRST SHIFT" without any user action.
         spn_Shift.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> parent, View view, int i, long l) {
-                Log.i("Test", "onItemSelected i : " + i);
-                lStrSelectedShift = parent.getItemAtPosition(i).toString();
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
+                Log.i("Test", "onItemSelected i : " + position);
+                lStrSelectedShift = parent.getItemAtPosition(position).toString();
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> p) {
-                Log.i("Test", "onItemSelected  : " + p);
+            public void onNothingSelected(AdapterView<?> parent) {
+                Log.i("Test", "onItemSelected  : " + parent);
             }
         });
 
@@ -472,10 +472,10 @@ public class ViewCheckListActivity extends AppCompatActivity implements DatePick
         dialog.show();
         RestAdapter.getRestAdapter().create(ApiService.class).getGetSafetyStoreList(new Callback<List<GetStoreList>>() {
             @Override
-            public void success(List<GetStoreList> findAll, Response response) {
+            public void success(List<GetStoreList> storeList, Response response) {
                 // The cast assumes the returned list is an ArrayList; any other List type throws
                 // ClassCastException here.
-                getstorelist = findAll;
+                getstorelist = storeList;
                 // Each successful load replaces the adapter, and item clicks read from the newest
                 // one.
                 adapter = new MyAutoCompelete(ViewCheckListActivity.this, (ArrayList<GetStoreList>) getstorelist);

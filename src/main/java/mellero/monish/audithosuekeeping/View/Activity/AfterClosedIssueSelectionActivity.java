@@ -117,7 +117,7 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
     public static final String TIMEPICKER_TAG = "timepicker";
     AutoCompleteTextView auto_Stores;
     MyAutoCompelete adapter = null;
-    ArrayList<GetStoreList> customers = null;
+    ArrayList<GetStoreList> stores = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
         // layout. Before it runs, every @BindView field is null.
         ButterKnife.bind(this);
 
-        customers = new ArrayList<GetStoreList>();
+        stores = new ArrayList<GetStoreList>();
 
 
         auto_Stores = (AutoCompleteTextView) findViewById(R.id.auto_Stores);
@@ -226,9 +226,9 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
 
                 // The position is resolved against the same adapter that filled the drop-down, so
                 // it maps to the entry the user tapped.
-                GetStoreList list = adapter.getItem(position);
-                lStrStoreCode = list.getStoreCode();
-                lStrStoreName = list.getStoreDesc();
+                GetStoreList store = adapter.getItem(position);
+                lStrStoreCode = store.getStoreCode();
+                lStrStoreName = store.getStoreDesc();
 
                 Toast.makeText(getApplicationContext(), lStrStoreCode, Toast.LENGTH_SHORT).show();
             }
@@ -420,10 +420,10 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
     private android.app.DatePickerDialog.OnDateSetListener datepickerdailog =
             new android.app.DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    year_x = arg1;
-                    month_x = arg2 + 1;
-                    day_x = arg3;
+                public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+                    year_x = year;
+                    month_x = monthOfYear + 1;
+                    day_x = dayOfMonth;
                     Toast.makeText(AfterClosedIssueSelectionActivity.this, year_x + "/" + month_x + "/" + day_x + "/", Toast.LENGTH_SHORT).show();
                     txtDisplayDate.setText(year_x + "/" + month_x + "/" + day_x + "/");
                 }
@@ -443,10 +443,10 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
     private android.app.DatePickerDialog.OnDateSetListener TodatePickerDialog =
             new android.app.DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-                    year_x = arg1;
-                    month_x = arg2 + 1;
-                    day_x = arg3;
+                public void onDateSet(DatePicker arg0, int year, int monthOfYear, int dayOfMonth) {
+                    year_x = year;
+                    month_x = monthOfYear + 1;
+                    day_x = dayOfMonth;
                     Toast.makeText(AfterClosedIssueSelectionActivity.this, year_x + "/" + month_x + "/" + day_x + "/", Toast.LENGTH_SHORT).show();
                     txtDisplayDate.setText(year_x + "/" + month_x + "/" + day_x + "/");
 
@@ -477,11 +477,11 @@ public class AfterClosedIssueSelectionActivity extends AppCompatActivity impleme
 
         RestAdapter.getRestAdapter().create(ApiService.class).getGetSafetyStoreList(new Callback<List<GetStoreList>>() {
             @Override
-            public void success(List<GetStoreList> arrComCategory, Response response) {
-                getstorelist = arrComCategory;
+            public void success(List<GetStoreList> storeList, Response response) {
+                getstorelist = storeList;
                 // The cast requires the returned list to be an ArrayList at runtime; any other
                 // List type throws ClassCastException here.
-                adapter = new MyAutoCompelete(AfterClosedIssueSelectionActivity.this, (ArrayList<GetStoreList>) arrComCategory);
+                adapter = new MyAutoCompelete(AfterClosedIssueSelectionActivity.this, (ArrayList<GetStoreList>) storeList);
                 auto_Stores.setAdapter(adapter);
 
                 dialog.dismiss();

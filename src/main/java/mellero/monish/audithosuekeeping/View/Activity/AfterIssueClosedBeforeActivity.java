@@ -297,43 +297,43 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
         // taken from the launching intent in onCreate.
         RestAdapter.getRestAdapter().create(ApiService.class).GetHHouseKeepingIssueDetNew(lStrGetStoreCode,lStrSelectedDate,lStrCategoryCode,lStrCheckListCode, new Callback<DetailedCallBack>() {
             @Override
-            public void success(DetailedCallBack senHouseKeeping, Response response) {
+            public void success(DetailedCallBack detailedCallBack, Response response) {
                 myProgressDialog.dismiss();
-                if(senHouseKeeping != null)
+                if(detailedCallBack != null)
                 {
                     myProgressDialog.dismiss();
 
-                    if(senHouseKeeping.getIssueDesc() != null) {
-                        String setIssueCloseRemark = senHouseKeeping.getIssueDesc();
+                    if(detailedCallBack.getIssueDesc() != null) {
+                        String issueDesc = detailedCallBack.getIssueDesc();
                         // The issue description fills both the disabled header field and the
                         // reason text.
-                        txt_header_mid1.setText(setIssueCloseRemark);
-                        txt_Reason.setText(setIssueCloseRemark);
+                        txt_header_mid1.setText(issueDesc);
+                        txt_Reason.setText(issueDesc);
                     }
-                    if(senHouseKeeping.getIssueCloseRemark() != null) {
+                    if(detailedCallBack.getIssueCloseRemark() != null) {
                         // The label is replaced only when a close remark exists. Otherwise the
                         // layout's default label stays with an empty action text.
                         txt_ReceivedOn.setText("Isuue Close Remark");
-                        txtActionTaken.setText(senHouseKeeping.getIssueCloseRemark());
+                        txtActionTaken.setText(detailedCallBack.getIssueCloseRemark());
 
                     }
-                    if(senHouseKeeping.getIssueStatus() != null) {
+                    if(detailedCallBack.getIssueStatus() != null) {
                         // The server's status text goes into the disabled description field, not
                         // into txt_status. txt_status keeps the CheckValue label set in onCreate.
-                        txt_hdr_desc.setText(senHouseKeeping.getIssueStatus());
+                        txt_hdr_desc.setText(detailedCallBack.getIssueStatus());
                     }
 
                     // An empty string shows the noimage background instead of decoding. Malformed
                     // Base64 throws IllegalArgumentException, which is caught, so the view keeps
                     // its previous content. Bytes that are valid Base64 but not an image make
                     // decodeByteArray return null, which clears the image.
-                    if(senHouseKeeping.getImage() != null) {
-                        String getImage = senHouseKeeping.getImage();
-                        if(getImage != null && getImage.length() > 0)
+                    if(detailedCallBack.getImage() != null) {
+                        String imageData = detailedCallBack.getImage();
+                        if(imageData != null && imageData.length() > 0)
                         {
                             try
                             {
-                                byte[] decodedString = Base64.decode(getImage, Base64.DEFAULT);
+                                byte[] decodedString = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                                 imageView.setImageBitmap(decodedByte);
 
@@ -351,13 +351,13 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
 
                     // Same handling as the before image, but it targets img_after. Each field is
                     // checked on its own, so either image can be missing while the other shows.
-                    if(senHouseKeeping.getAfterImage() != null) {
-                        String getImage = senHouseKeeping.getAfterImage();
-                        if(getImage != null && getImage.length() > 0)
+                    if(detailedCallBack.getAfterImage() != null) {
+                        String imageData = detailedCallBack.getAfterImage();
+                        if(imageData != null && imageData.length() > 0)
                         {
                             try
                             {
-                                byte[] decodedString = Base64.decode(getImage, Base64.DEFAULT);
+                                byte[] decodedString = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                                 img_after.setImageBitmap(decodedByte);
 
@@ -417,33 +417,33 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
         // mapped to the same views.
         RestAdapter.getRestAdapter().create(ApiService.class).GetSafetyIssueDetNew(lStrGetStoreCode,lStrSelectedDate,lStrCategoryCode,lStrCheckListCode, new Callback<DetailedCallBack>() {
             @Override
-            public void success(DetailedCallBack senHouseKeeping, Response response) {
+            public void success(DetailedCallBack detailedCallBack, Response response) {
                 myProgressDialog.dismiss();
-                if(senHouseKeeping != null)
+                if(detailedCallBack != null)
                 {
                     myProgressDialog.dismiss();
 
-                    if(senHouseKeeping.getIssueDesc() != null) {
-                        String setIssueCloseRemark = senHouseKeeping.getIssueDesc();
-                        txt_header_mid1.setText(setIssueCloseRemark);
-                        txt_Reason.setText(setIssueCloseRemark);
+                    if(detailedCallBack.getIssueDesc() != null) {
+                        String issueDesc = detailedCallBack.getIssueDesc();
+                        txt_header_mid1.setText(issueDesc);
+                        txt_Reason.setText(issueDesc);
                     }
-                    if(senHouseKeeping.getIssueCloseRemark() != null) {
+                    if(detailedCallBack.getIssueCloseRemark() != null) {
                         txt_ReceivedOn.setText("Isuue Close Remark");
-                        txtActionTaken.setText(senHouseKeeping.getIssueCloseRemark());
+                        txtActionTaken.setText(detailedCallBack.getIssueCloseRemark());
 
                     }
-                    if(senHouseKeeping.getIssueStatus() != null) {
-                        txt_hdr_desc.setText(senHouseKeeping.getIssueStatus());
+                    if(detailedCallBack.getIssueStatus() != null) {
+                        txt_hdr_desc.setText(detailedCallBack.getIssueStatus());
                     }
 
-                    if(senHouseKeeping.getImage() != null) {
-                        String getImage = senHouseKeeping.getImage();
-                        if(getImage != null && getImage.length() > 0)
+                    if(detailedCallBack.getImage() != null) {
+                        String imageData = detailedCallBack.getImage();
+                        if(imageData != null && imageData.length() > 0)
                         {
                             try
                             {
-                                byte[] decodedString = Base64.decode(getImage, Base64.DEFAULT);
+                                byte[] decodedString = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                                 imageView.setImageBitmap(decodedByte);
 
@@ -459,13 +459,13 @@ public class AfterIssueClosedBeforeActivity extends AppCompatActivity {
                         }
                     }
 
-                    if(senHouseKeeping.getAfterImage() != null) {
-                        String getImage = senHouseKeeping.getAfterImage();
-                        if(getImage != null && getImage.length() > 0)
+                    if(detailedCallBack.getAfterImage() != null) {
+                        String imageData = detailedCallBack.getAfterImage();
+                        if(imageData != null && imageData.length() > 0)
                         {
                             try
                             {
-                                byte[] decodedString = Base64.decode(getImage, Base64.DEFAULT);
+                                byte[] decodedString = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                                 img_after.setImageBitmap(decodedByte);
 

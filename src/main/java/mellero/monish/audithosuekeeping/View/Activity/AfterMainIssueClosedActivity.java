@@ -136,8 +136,8 @@ public class AfterMainIssueClosedActivity extends AppCompatActivity implements V
             {
                 // Home opens the menu and finishes this screen, so Back from the menu does not
                 // return here.
-                Intent callLogin = new Intent(getApplicationContext(), MenuActivity.class);
-                startActivity(callLogin);
+                Intent intent = new Intent(getApplicationContext(), MenuActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -210,9 +210,9 @@ public class AfterMainIssueClosedActivity extends AppCompatActivity implements V
 
     public void clickSix(View view) {
         pw.dismiss();
-        Intent goApi = new Intent(AfterMainIssueClosedActivity.this, NewSettingActivity.class);
-        goApi.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(goApi);
+        Intent setting = new Intent(AfterMainIssueClosedActivity.this, NewSettingActivity.class);
+        setting.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(setting);
         finish();
     }
 
@@ -345,17 +345,17 @@ public class AfterMainIssueClosedActivity extends AppCompatActivity implements V
 
     /**
      * Opens the follow-up screen with this item's own transaction date, not the date this screen
-     * was opened with. The item's check value is passed along as its remark.
+     * was opened with. The item's check value is passed along with it.
      */
     @Override
-    public void yesClicked(CheckList yesClicked)
+    public void yesClicked(CheckList checkList)
 
     {
 
-        String lstrCheckListDesc = yesClicked.getCheckListDesc();
-        String lstrCheckListCode = yesClicked.getCheckListCode();
-        String lstrCheckListRemark = yesClicked.getCheckValue();
-        String lstrCheckListCategoryCode = yesClicked.getCategoryCode();
+        String lstrCheckListDesc = checkList.getCheckListDesc();
+        String lstrCheckListCode = checkList.getCheckListCode();
+        String lstrCheckValue = checkList.getCheckValue();
+        String lstrCheckListCategoryCode = checkList.getCategoryCode();
 
         Intent n = new Intent(getApplicationContext(), AfterIssueClosedBeforeActivity.class);
         n.putExtra("StoreCode", lStrGetStoreCode);
@@ -363,31 +363,31 @@ public class AfterMainIssueClosedActivity extends AppCompatActivity implements V
         n.putExtra("CheckListCode", lstrCheckListCode);
         n.putExtra("CategoryCode", lstrCheckListCategoryCode);
         // Uses the item's date, which may differ from lStrSelectedDate.
-        n.putExtra("Date",yesClicked.getTransDate());
+        n.putExtra("Date",checkList.getTransDate());
         n.putExtra("Type",lStrSelectedType);
-        n.putExtra("CheckValue",lstrCheckListRemark);
-        n.putExtra("ChecklistDesc",yesClicked.getCheckListDesc());
+        n.putExtra("CheckValue",lstrCheckValue);
+        n.putExtra("ChecklistDesc",checkList.getCheckListDesc());
         startActivity(n);
     }
 
     @Override
-    public void noClicked(CheckList noClicked)
+    public void noClicked(CheckList checkList)
     {
         // The "no" path always passes the fixed value "NO", whatever the item holds.
-        String lstrCheckListRemark = "NO";
-        String lstrCheckListDesc = noClicked.getCheckListDesc();
-        String lstrCheckListCode = noClicked.getCheckListCode();
-        String lstrCheckListCategoryCode = noClicked.getCategoryCode();
+        String lstrCheckValue = "NO";
+        String lstrCheckListDesc = checkList.getCheckListDesc();
+        String lstrCheckListCode = checkList.getCheckListCode();
+        String lstrCheckListCategoryCode = checkList.getCategoryCode();
 
         Intent n = new Intent(getApplicationContext(), VerifyNotOkActivity.class);
         n.putExtra("StoreCode", lStrGetStoreCode);
         n.putExtra("Shift", lStrShift);
         n.putExtra("CheckListCode", lstrCheckListCode);
         n.putExtra("CategoryCode", lstrCheckListCategoryCode);
-        n.putExtra("Date",noClicked.getTransDate());
+        n.putExtra("Date",checkList.getTransDate());
         n.putExtra("Type",lStrSelectedType);
-        n.putExtra("CheckValue",lstrCheckListRemark);
-        n.putExtra("ChecklistDesc",noClicked.getCheckListDesc());
+        n.putExtra("CheckValue",lstrCheckValue);
+        n.putExtra("ChecklistDesc",checkList.getCheckListDesc());
         startActivity(n);
 
     }
@@ -445,8 +445,8 @@ public class AfterMainIssueClosedActivity extends AppCompatActivity implements V
 
         // Back does not return to the previous screen. It always opens the issue selection screen
         // and closes this one.
-        Intent callLogin = new Intent(getApplicationContext(), AfterClosedIssueSelectionActivity.class);
-        startActivity(callLogin);
+        Intent intent = new Intent(getApplicationContext(), AfterClosedIssueSelectionActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -334,10 +334,10 @@ String checkListDesc="";
                     // and the error is only printed.
                     if (detailedCallBack.getImage() != null) {
 
-                        String strPass1 = detailedCallBack.getImage();
-                        if (strPass1 != null && strPass1.length() > 0) {
+                        String imageData = detailedCallBack.getImage();
+                        if (imageData != null && imageData.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
+                                byte[] decodedBytes = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 imageView.setImageBitmap(decodedByte);
                             } catch (Exception e) {
@@ -349,10 +349,10 @@ String checkListDesc="";
                     }
                     if (detailedCallBack.getAfterImage() != null) {
 
-                        String strPass1 = detailedCallBack.getAfterImage();
-                        if (strPass1 != null && strPass1.length() > 0) {
+                        String imageData = detailedCallBack.getAfterImage();
+                        if (imageData != null && imageData.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
+                                byte[] decodedBytes = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 img_after.setImageBitmap(decodedByte);
                             } catch (Exception e) {
@@ -438,10 +438,10 @@ String checkListDesc="";
 
                     if (detailedCallBack.getImage() != null) {
 
-                        String strPass1 = detailedCallBack.getImage();
-                        if (strPass1 != null && strPass1.length() > 0) {
+                        String imageData = detailedCallBack.getImage();
+                        if (imageData != null && imageData.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
+                                byte[] decodedBytes = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 imageView.setImageBitmap(decodedByte);
                             } catch (Exception e) {
@@ -453,10 +453,10 @@ String checkListDesc="";
                     }
                     if (detailedCallBack.getAfterImage() != null) {
 
-                        String strPass1 = detailedCallBack.getAfterImage();
-                        if (strPass1 != null && strPass1.length() > 0) {
+                        String imageData = detailedCallBack.getAfterImage();
+                        if (imageData != null && imageData.length() > 0) {
                             try {
-                                byte[] decodedBytes = Base64.decode(strPass1, Base64.DEFAULT);
+                                byte[] decodedBytes = Base64.decode(imageData, Base64.DEFAULT);
                                 Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                                 img_after.setImageBitmap(decodedByte);
                             } catch (Exception e) {
